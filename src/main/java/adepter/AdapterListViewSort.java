@@ -1,0 +1,87 @@
+package adepter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenrarel.teegee.R;
+
+import java.util.List;
+
+import model.Sort;
+
+import utils.GlobalUtils;
+
+/**
+ * Single-choice list of sort options; a checkmark marks the row whose sort_id equals the one
+ * given.
+ */
+public class AdapterListViewSort extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private Context context;
+	private List<Sort> listData;
+	private String sort_id;
+	public AdapterListViewSort(Context context, List<Sort> lisData,String sort_id) {
+		super();
+		this.context = context;
+		this.mInflater = LayoutInflater.from(context);
+		this.listData = lisData;
+		this.sort_id = sort_id;
+	}
+	@Override
+	public int getCount() {
+		return listData.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// New rows find their views and set the checkmark image once; recycled rows read them from
+		// the tag.
+		HolderListAdapter holderListAdapter = null;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adepter_sort, null);
+			holderListAdapter = new HolderListAdapter(); 
+			holderListAdapter.txtName = (TextView) convertView.findViewById(R.id.txtName);
+			holderListAdapter.imgSelect = (ImageView) convertView.findViewById(R.id.imgSelect);
+			holderListAdapter.imgSelect.setImageResource(R.drawable.checkmark_);
+			holderListAdapter.txtName.setTextColor(Color.BLACK);
+			convertView.setTag(holderListAdapter);
+		} else {
+			holderListAdapter = (HolderListAdapter) convertView.getTag();
+		}  
+		final Sort obj = listData.get(position);
+		if(obj!=null){
+			holderListAdapter.txtName.setText(GlobalUtils.getText( ""+obj.title_en, ""+obj.title_th));
+			// Every branch sets visibility because recycled rows keep the old checkmark. A null or
+			// blank sort_id checks the first row.
+			if(sort_id ==null && position ==0 ){
+				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
+			} else if (sort_id != null && sort_id.trim().length() ==0 && position ==0) {
+				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
+			} else if (obj.sort_id.equals(this.sort_id)) {
+				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
+			} 
+			 else {
+				holderListAdapter.imgSelect.setVisibility(View.GONE);
+			}
+		}
+		return convertView;
+	}
+	public class HolderListAdapter {
+		TextView txtName;
+		ImageView imgSelect;
+	}
+}

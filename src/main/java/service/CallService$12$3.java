@@ -1,0 +1,25 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Posted to the UI thread to dismiss the dialog through CallService.dismiss. It holds no callback,
+ * so reporting the outcome is left to the poster.
+ */
+class CallService$12$3 implements Runnable {
+    final CallService$12 outer;
+    private final Activity activity;
+    private final ProgressDialog progressDialog;
+
+    CallService$12$3(CallService$12 outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        CallService.dismiss(activity, progressDialog);
+    }
+}

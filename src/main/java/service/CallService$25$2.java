@@ -1,0 +1,23 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Success or server-error path; passes the activity and the dialog to CallService.dismiss.
+ */
+class CallService$25$2 implements Runnable {
+  final CallService$25 outer;
+  private final Activity activity;
+  private final ProgressDialog progressDialog;
+
+  CallService$25$2(CallService$25 outer, Activity activity, ProgressDialog progressDialog) {
+    this.outer = outer;
+    this.activity = activity;
+    this.progressDialog = progressDialog;
+  }
+
+  public void run() {
+    CallService.dismiss(this.activity, this.progressDialog);
+  }
+}

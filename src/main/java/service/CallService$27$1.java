@@ -1,0 +1,20 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the dialog on the UI thread, because it is posted with runOnUiThread from the worker.
+ */
+class CallService$27$1 implements Runnable {
+  final CallService$27 outer;
+  private final ProgressDialog progressDialog;
+
+  CallService$27$1(CallService$27 outer, ProgressDialog progressDialog) {
+    this.outer = outer;
+    this.progressDialog = progressDialog;
+  }
+
+  public void run() {
+    this.progressDialog.show();
+  }
+}

@@ -1,0 +1,28 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Closes the dialog and then reports the socket timeout as the string "timeout", in that order on
+ * the UI thread.
+ */
+class CallService$3$5 implements Runnable {
+	final CallService$3 outer;
+	private final Activity ac;
+	private final ProgressDialog progressDialog;
+	private final CallBackService cb;
+
+	CallService$3$5(CallService$3 outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+		this.outer = outer;
+		this.ac = ac;
+		this.progressDialog = progressDialog;
+		this.cb = cb;
+	}
+
+	@Override
+	public void run() {
+		CallService.dismiss(this.ac, this.progressDialog);
+		this.cb.onServerError("timeout");
+	}
+}

@@ -1,0 +1,24 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Closes the dialog after an unexpected failure. cb.onError is called by the worker itself.
+ */
+class CallService$30$6 implements Runnable {
+	final CallService$30 outer;
+	private final Activity ac;
+	private final ProgressDialog progressDialog;
+
+	CallService$30$6(CallService$30 outer, Activity ac, ProgressDialog progressDialog) {
+		this.outer = outer;
+		this.ac = ac;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void run() {
+		CallService.dismiss(this.ac, this.progressDialog);
+	}
+}

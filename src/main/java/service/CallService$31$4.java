@@ -1,0 +1,27 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Closes the dialog first and then reports "timeout" to cb, both on the UI thread.
+ */
+class CallService$31$4 implements Runnable {
+	final CallService$31 outer;
+	private final Activity ac;
+	private final ProgressDialog progressDialog;
+	private final CallBackService cb;
+
+	CallService$31$4(CallService$31 outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+		this.outer = outer;
+		this.ac = ac;
+		this.progressDialog = progressDialog;
+		this.cb = cb;
+	}
+
+	@Override
+	public void run() {
+		CallService.dismiss(this.ac, this.progressDialog);
+		this.cb.onServerError("timeout");
+	}
+}

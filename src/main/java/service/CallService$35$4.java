@@ -1,0 +1,30 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/*
+    Dismisses the progress dialog and reports a timeout on the UI thread.
+ */
+class CallService$35$4 implements Runnable {
+    final CallService$35 outer;
+    private final Activity activity;
+    private final CallBackService cb;
+    private final ProgressDialog progressDialog;
+
+    CallService$35$4(CallService$35 outer, Activity activity, ProgressDialog progressDialog, CallBackService cb) {
+        this.outer = outer;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+        this.cb = cb;
+    }
+
+    /**
+     * The dismiss comes first, so the dialog is already gone when onServerError runs. Both happen
+     * on the UI thread, and "timeout" is the only message passed.
+     */
+    public void run() {
+        CallService.dismiss(this.activity, this.progressDialog);
+        this.cb.onServerError("timeout");
+    }
+}

@@ -1,0 +1,27 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+class CallService$36$4 implements Runnable {
+    final /* synthetic */ CallService$36 this$0;
+    private final /* synthetic */ Activity val$ac;
+    private final /* synthetic */ CallBackService val$cb;
+    private final /* synthetic */ ProgressDialog val$progressDialog;
+
+    CallService$36$4(CallService$36 call_service_36, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.this$0 = call_service_36;
+        this.val$ac = activity;
+        this.val$progressDialog = progressDialog;
+        this.val$cb = callBackService;
+    }
+
+    /**
+     * Posted to the UI thread for a connection timeout: the dialog is closed first, then the
+     * callback gets onServerError("timeout"), not onError.
+     */
+    public void run() {
+        CallService.dismiss(this.val$ac, this.val$progressDialog);
+        this.val$cb.onServerError("timeout");
+    }
+}

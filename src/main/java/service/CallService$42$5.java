@@ -1,0 +1,27 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+class CallService$42$5 implements Runnable {
+    final CallService$42 outer;
+    private final Activity ac;
+    private final CallBackService cb;
+    private final ProgressDialog progressDialog;
+
+    CallService$42$5(CallService$42 outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
+        this.cb = callBackService;
+    }
+
+    /**
+     * A socket timeout is handled exactly like a connect timeout: dismiss, then onServerError with
+     * "timeout" on the UI thread.
+     */
+    public void run() {
+        CallService.dismiss(this.ac, this.progressDialog);
+        this.cb.onServerError("timeout");
+    }
+}

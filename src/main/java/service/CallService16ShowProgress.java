@@ -1,0 +1,21 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the progress dialog. The caller must run it on the UI thread.
+ */
+class CallService16ShowProgress implements Runnable {
+    final CallService$16 outer;
+    private final ProgressDialog progressDialog;
+
+    CallService16ShowProgress(final CallService$16 outer, final ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        progressDialog.show();
+    }
+}

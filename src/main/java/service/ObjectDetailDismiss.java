@@ -1,0 +1,26 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Closes the dialog once a response has parsed. The callback fires separately on the worker
+ * thread.
+ */
+class ObjectDetailDismiss implements Runnable {
+    final ObjectDetailTask outer;
+    private final Activity activity;
+    private final ProgressDialog progressDialog;
+
+    ObjectDetailDismiss(final ObjectDetailTask outer, final Activity activity, final ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        CallService.dismiss(activity, progressDialog);
+
+    }
+}

@@ -1,0 +1,26 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Only closes the dialog for any other failure. The task calls onError itself from the worker
+ * thread.
+ */
+class RelatedProductError implements Runnable {
+    final RelatedProductTask outer;
+    private final Activity activity;
+    private final ProgressDialog progressDialog;
+
+    RelatedProductError(final RelatedProductTask outer, final Activity activity, final ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        CallService.dismiss(activity, progressDialog);
+
+    }
+}

@@ -1,0 +1,23 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the dialog. It is posted via runOnUiThread because ProgressDialog must be shown on the UI
+ * thread.
+ */
+class RelatedProductShowProgress implements Runnable {
+    final RelatedProductTask outer;
+    private final ProgressDialog progressDialog;
+
+    RelatedProductShowProgress(final RelatedProductTask outer, final ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        progressDialog.show();
+
+    }
+}
