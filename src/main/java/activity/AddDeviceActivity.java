@@ -177,7 +177,8 @@ public class AddDeviceActivity extends KcActivity implements View.OnClickListene
 										KCDialogLvl.openDialog(mActivity, a_result.points);
 									}
 									
-									JsonStatus js = (JsonStatus) obj;
+									JsonStatus js = new JsonStatus(json);
+									setResult(RESULT_OK);
 									KCDialog.openDialog(mActivity, GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, false));
 									
 								} catch (Exception e) {

@@ -230,7 +230,7 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 			if(GlobalUtils.listBranch != null){
 				for (int i = 0; i < GlobalUtils.listBranch.size(); i++) {
 					if(GlobalUtils.listBranch.get(i).branch_id.equals(booking.branch_id)){
-						addText(lnDetail,GlobalUtils.getText("Picked up branch","รับสินค้าที่สาขา"), GlobalUtils.getText("GlobalUtils.listBranch.get(i).title_en","GlobalUtils.listBranch.get(i).title_th"));
+						addText(lnDetail,GlobalUtils.getText("Picked up branch","รับสินค้าที่สาขา"), GlobalUtils.getText(GlobalUtils.listBranch.get(i).title_en,GlobalUtils.listBranch.get(i).title_th));
 						addLine(lnDetail);
 						break;
 					}

@@ -1,6 +1,6 @@
 package activity;
 
-import adepter.AdapterListViewDialogBranch;
+import adepter.AdapterListViewMenuBranch;
 
 import android.app.Activity;
 import android.content.Context;
@@ -154,7 +154,7 @@ public class DialogListBranch extends KcActivity {
 		// built, so the order can change once GPS updates.
 		Collections.sort(listBranchTemp, new ComparatorDistacen(this, true));
 
-		AdapterListViewDialogBranch adp = new AdapterListViewDialogBranch(
+		AdapterListViewMenuBranch adp = new AdapterListViewMenuBranch(
 				mActivity, listBranchTemp);
 		listView.setAdapter(adp);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -254,7 +254,7 @@ public class DialogListBranch extends KcActivity {
 				double lat1 = lhs.lat;
 				double lon1 = lhs.lon;
 				LatLng temp1 = new LatLng(lat1, lon1);
-				Distance1 = MapActivity.CalculationByDistance(currentLatLon,
+				Distance1 = CalculationByDistance(currentLatLon,
 						temp1);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -266,7 +266,7 @@ public class DialogListBranch extends KcActivity {
 				double lat2 = rhs.lat;
 				double lon2 = rhs.lon;
 				LatLng temp2 = new LatLng(lat2, lon2);
-				Distance2 = MapActivity.CalculationByDistance(currentLatLon,
+				Distance2 = CalculationByDistance(currentLatLon,
 						temp2);
 			} catch (Exception e) {
 				e.printStackTrace();

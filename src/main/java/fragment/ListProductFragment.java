@@ -4,7 +4,7 @@ import activity.CategorieActivity;
 import activity.DetailProductActivity;
 import activity.FilterActivity;
 import activity.KCDialog;
-import activity.SortActivity;
+import activity.SortPromotionActivity;
 
 import adepter.AdapterGridViewMenuProduct;
 
@@ -33,6 +33,7 @@ import java.util.List;
 
 import json.JsonStatus;
 
+import model.ListSort;
 import model.Product;
 
 import org.json.JSONArray;
@@ -523,7 +524,10 @@ public class ListProductFragment extends Fragment {
 
 				@Override
 				public void onClick(View arg0) {
-					Intent page = new Intent(mActivity, SortActivity.class);
+					Intent page = new Intent(mActivity, SortPromotionActivity.class);
+					ListSort listSort = new ListSort();
+					listSort.data = GlobalUtils.listSort;
+					page.putExtra("listSort", listSort);
 					page.putExtra("sort", sort);
 					startActivityForResult(page, 144);
 				}

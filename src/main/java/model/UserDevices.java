@@ -38,8 +38,8 @@ public class UserDevices implements Serializable {
             obj.device_name = js.getString("device_name", "");
             obj.created_at = js.getString("created_at", "");
             obj.updated_at = js.getString("updated_at", "");
-            obj.created_at_1970 = js.getLong("updated_at", 0);
-            obj.updated_at_1970 = js.getLong("updated_at", 0);
+            obj.created_at_1970 = js.getLong("created_at_1970", 0);
+            obj.updated_at_1970 = js.getLong("updated_at_1970", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,12 +8,12 @@ import android.app.ProgressDialog;
  * onServerError("timeout"), so the callback always runs after the dismissal.
  */
 class CallService$12$4 implements Runnable {
-    final CallService$12 outer;
+    final BookingDetailTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
     private final CallBackService callback;
 
-    CallService$12$4(CallService$12 outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+    CallService$12$4(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

@@ -8,11 +8,11 @@ import android.app.ProgressDialog;
  * so reporting the outcome is left to the poster.
  */
 class CallService$12$6 implements Runnable {
-    final CallService$12 outer;
+    final BookingDetailTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService$12$6(CallService$12 outer, Activity activity, ProgressDialog progressDialog) {
+    CallService$12$6(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

@@ -7,11 +7,11 @@ import android.app.ProgressDialog;
  * Closes the dialog through CallService.dismiss, which also receives the activity.
  */
 class CallService$31$2 implements Runnable {
-	final CallService$31 outer;
+	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$31$2(CallService$31 outer, Activity ac, ProgressDialog progressDialog) {
+	CallService$31$2(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -7,12 +7,12 @@ import android.app.ProgressDialog;
  * Closes the dialog first and then reports "timeout" to cb, both on the UI thread.
  */
 class CallService$31$4 implements Runnable {
-	final CallService$31 outer;
+	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 	private final CallBackService cb;
 
-	CallService$31$4(CallService$31 outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+	CallService$31$4(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -7,11 +7,11 @@ import android.app.ProgressDialog;
  * Only closes the dialog. It does not pass any error on to a callback.
  */
 class CallService$31$6 implements Runnable {
-	final CallService$31 outer;
+	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$31$6(CallService$31 outer, Activity ac, ProgressDialog progressDialog) {
+	CallService$31$6(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -53,7 +53,7 @@ public class CallService {
 				// change in both arrays at the same position. The same rule holds in every method.
 				String[] label = { "start_limit", "num_limit", "cmd" ,"cat_id[]","sort","partner_id","group_id"};
 				// start_limit and num_limit are sent as plain decimal text, so 20 becomes "20".
-				String[] value = { start_limit+"", num_limit+"", cmd ,ary_filter+"" ,sort,partner_id,group_id };
+				String[] value = { start_limit+"", num_limit+"", cmd ,ary_filter == null ? "" : String.join(",", ary_filter) ,sort,partner_id,group_id };
 				ReceiveObject fs = s.query(ac,webService + "news/promotion_list.php", "GET", label, value, true,true);
 				// dismiss only queues the close on the UI thread, while the callback below runs at
 				// once on this worker thread. So onComplete or onError can start before the dialog
@@ -636,7 +636,7 @@ public class CallService {
 				ServiceLibrary s = new ServiceLibrary();
 				String[] label = { "cat_id[]", "sort","token_id", "start_limit",
 						"num_limit","cmd" };
-				String[] value = { cat_id+"", sort,token_id, start_limit+"",num_limit+"",cmd };
+				String[] value = { cat_id == null ? "" : String.join(",", cat_id), sort,token_id, start_limit+"",num_limit+"",cmd };
 				ReceiveObject fs = s.query(ac,
 						webService + "product/product_filter_sort.php", "GET",
 						label, value, true,true);
@@ -1561,8 +1561,7 @@ public class CallService {
 		send.start();
 	}
 	/**
-	 * Sends a POST to auth/login_token.php with token_id and device details. The values are
-	 * matched to labels strictly by position.
+	 * Sends a POST to auth/login_token.php with token_id and device details.
 	 */
 	public static void apiLoginByToken(final Activity ac, final String token_id,
 			final CallBackService cb) {
@@ -1586,8 +1585,8 @@ public class CallService {
 				ServiceLibrary s = new ServiceLibrary();
 				String[] label = { "imei", "push_token","token_id",
 						"version_code", "device_name" };
-				String[] value = { getIMEI(ac),token_id,
-						getPhoneName(),
+				String[] value = { getIMEI(ac),getPhoneName(),
+						token_id,
 						getVersionCode(ac)+"",
 						getDeviceName() };
 				ReceiveObject fs = s.query(ac,webService + "auth/login_token.php", "POST", label, value, true,true);

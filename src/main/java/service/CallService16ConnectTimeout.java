@@ -8,12 +8,12 @@ import android.app.ProgressDialog;
  * runs this, so the callback follows the dismissal.
  */
 class CallService16ConnectTimeout implements Runnable {
-    final CallService$16 outer;
+    final GetFilterProductTask outer;
     private final Activity activity;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
 
-    CallService16ConnectTimeout(final CallService$16 outer, final Activity activity,
+    CallService16ConnectTimeout(final GetFilterProductTask outer, final Activity activity,
                                 final ProgressDialog progressDialog, final CallBackService callback) {
         this.outer = outer;
         this.activity = activity;

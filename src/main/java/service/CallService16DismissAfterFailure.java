@@ -8,11 +8,11 @@ import android.app.ProgressDialog;
  * posts this.
  */
 class CallService16DismissAfterFailure implements Runnable {
-    final CallService$16 outer;
+    final GetFilterProductTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService16DismissAfterFailure(final CallService$16 outer, final Activity activity,
+    CallService16DismissAfterFailure(final GetFilterProductTask outer, final Activity activity,
                                      final ProgressDialog progressDialog) {
         this.outer = outer;
         this.activity = activity;

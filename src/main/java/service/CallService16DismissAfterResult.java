@@ -8,11 +8,11 @@ import android.app.ProgressDialog;
  * posts this.
  */
 class CallService16DismissAfterResult implements Runnable {
-    final CallService$16 outer;
+    final GetFilterProductTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService16DismissAfterResult(final CallService$16 outer, final Activity activity,
+    CallService16DismissAfterResult(final GetFilterProductTask outer, final Activity activity,
                                     final ProgressDialog progressDialog) {
         this.outer = outer;
         this.activity = activity;

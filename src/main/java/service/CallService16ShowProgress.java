@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
  * Shows the progress dialog. The caller must run it on the UI thread.
  */
 class CallService16ShowProgress implements Runnable {
-    final CallService$16 outer;
+    final GetFilterProductTask outer;
     private final ProgressDialog progressDialog;
 
-    CallService16ShowProgress(final CallService$16 outer, final ProgressDialog progressDialog) {
+    CallService16ShowProgress(final GetFilterProductTask outer, final ProgressDialog progressDialog) {
         this.outer = outer;
         this.progressDialog = progressDialog;
     }

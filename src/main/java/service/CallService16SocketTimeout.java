@@ -8,12 +8,12 @@ import android.app.ProgressDialog;
  * runs this, so the callback follows the dismissal.
  */
 class CallService16SocketTimeout implements Runnable {
-    final CallService$16 outer;
+    final GetFilterProductTask outer;
     private final Activity activity;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
 
-    CallService16SocketTimeout(final CallService$16 outer, final Activity activity,
+    CallService16SocketTimeout(final GetFilterProductTask outer, final Activity activity,
                                final ProgressDialog progressDialog, final CallBackService callback) {
         this.outer = outer;
         this.activity = activity;
