@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-//import stubserver.StubServer;
+import stubserver.StubServer;
 import utils.GlobalUtils;
 
 /** Runs the app under Robolectric against the backend stand-in, as the user would drive it. */
@@ -26,7 +26,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        //StubServer.start();
+        StubServer.start();
         app = RuntimeEnvironment.getApplication();
         GlobalUtils.userProfile = null;
         GlobalUtils.userFacebook = null;
