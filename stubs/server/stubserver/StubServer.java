@@ -1,5 +1,6 @@
-// Backend stand-in (the app's real backend can't be had here): an HTTPS server on 127.0.0.1:443 that
-// answers every services_v2 call and upload of the app (../shared/api.md) from the data in Store.
+// Backend stand-in (the app's real backend can't be had here): an HTTPS server on port 443 of the
+// address the hosts file gives the app's host names (127.0.0.1) that answers every services_v2 call and upload of the app
+// (../shared/api.md) from the data in Store.
 // The host names of the app's URLs reach it through stubs/server/hosts and stub.p12 (see pom.xml).
 package stubserver;
 
@@ -12,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -216,7 +218,7 @@ public class StubServer {
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), 443), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");
