@@ -1,6 +1,6 @@
-// Backend stand-in (the app's real backend can't be had here): an HTTPS server on port 443 of the
-// address the hosts file gives the app's host names (127.0.0.1) that answers every services_v2 call and upload of the app
-// (../shared/api.md) from the data in Store.
+// Backend stand-in (the app's real backend can't be had here): an HTTPS server on port 443 of
+// the address the hosts file gives the app's host names (127.0.0.1) that answers every
+// services_v2 call and upload of the app (../shared/api.md) from the data in Store.
 // The host names of the app's URLs reach it through stubs/server/hosts and stub.p12 (see pom.xml).
 package stubserver;
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class CallService {
 				// change in both arrays at the same position. The same rule holds in every method.
 				String[] label = { "start_limit", "num_limit", "cmd" ,"cat_id[]","sort","partner_id","group_id"};
 				// start_limit and num_limit are sent as plain decimal text, so 20 becomes "20".
-				String[] value = { start_limit+"", num_limit+"", cmd ,ary_filter == null ? "" : String.join(",", ary_filter) ,sort,partner_id,group_id };
+				String[] value = { start_limit+"", num_limit+"", cmd ,ary_filter == null ? "" : TextUtils.join(",", ary_filter) ,sort,partner_id,group_id };
 				ReceiveObject fs = s.query(ac,webService + "news/promotion_list.php", "GET", label, value, true,true);
 				// dismiss only queues the close on the UI thread, while the callback below runs at
 				// once on this worker thread. So onComplete or onError can start before the dialog
@@ -636,7 +637,7 @@ public class CallService {
 				ServiceLibrary s = new ServiceLibrary();
 				String[] label = { "cat_id[]", "sort","token_id", "start_limit",
 						"num_limit","cmd" };
-				String[] value = { cat_id == null ? "" : String.join(",", cat_id), sort,token_id, start_limit+"",num_limit+"",cmd };
+				String[] value = { cat_id == null ? "" : TextUtils.join(",", cat_id), sort,token_id, start_limit+"",num_limit+"",cmd };
 				ReceiveObject fs = s.query(ac,
 						webService + "product/product_filter_sort.php", "GET",
 						label, value, true,true);

@@ -2,6 +2,7 @@ package service;
 
 import android.app.Activity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,9 +52,13 @@ public class ServiceLibrary {
 				out.close();
 			}
 			InputStream in = con.getInputStream();
-			String body = new String(in.readAllBytes(), "UTF-8");
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
+			}
 			in.close();
-			return new ReceiveObject(body);
+			return new ReceiveObject(body.toString("UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
