@@ -32,6 +32,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -525,7 +528,14 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 		// image finishes loading. If loading fails, no marker appears.
 		if (map != null)
 			if (point.latitude != 0 || point.longitude != 0)
-				imageLoader.loadImage(url, options,
+				// Each load gets its own id: loads of one url share an id, and the loader drops
+				// all but the first, which left branches of the same type without a marker.
+				imageLoader.displayImage(url, new NonViewAware(url, new ImageSize(0, 0), ViewScaleType.CROP) {
+							@Override
+							public int getId() {
+								return System.identityHashCode(this);
+							}
+						}, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,

@@ -24,6 +24,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -140,7 +143,15 @@ public class MapFragment extends Fragment {
 
 	/** The marker is added once its icon has loaded; a failed load leaves the branch unmarked. */
 	private void addMarker(final LatLng point, final String title, String url) {
-		imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
+		// Each load gets its own id: loads of one url would share one and all but the first be
+		// dropped, leaving branches of the same type unmarked.
+		NonViewAware icon = new NonViewAware(url, new ImageSize(0, 0), ViewScaleType.CROP) {
+			@Override
+			public int getId() {
+				return System.identityHashCode(this);
+			}
+		};
+		imageLoader.displayImage(url, icon, options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				map.addMarker(new MarkerOptions().position(point).title(title).snippet("")

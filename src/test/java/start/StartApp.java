@@ -80,19 +80,31 @@ public class StartApp {
             boolean changed = true;
             while (changed) {
                 changed = false;
-                // What the app started, in order; the requester is the screen on top.
+                // What the app started (Robolectric hands the newest first); the requester is
+                // the screen on top.
                 Activity top = stack.get(stack.size() - 1).activity;
+                List<Intent> started = new ArrayList<>();
+                List<IntentForResult> forResult = new ArrayList<>();
                 Intent next;
+                IntentForResult r;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    started.add(0, next);
+                }
+                while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
+                }
+                for (Intent in : started) {
                     Screen p = new Screen();
                     p.requester = top;
-                    IntentForResult r = shadowOf(top).peekNextStartedActivityForResult();
-                    if (r != null && r.intent.filterEquals(next)) {
-                        p.requestCode = r.requestCode;
-                        shadowOf(top).getNextStartedActivityForResult();
+                    for (IntentForResult f : forResult) {
+                        if (f.intent == in || f.intent.filterEquals(in)) {
+                            p.requestCode = f.requestCode;
+                            forResult.remove(f);
+                            break;
+                        }
                     }
                     pending.add(p);
-                    intents.add(next);
+                    intents.add(in);
                 }
                 // Finished screens leave the stack and hand their result back.
                 for (int i = stack.size() - 1; i >= 0; i--) {

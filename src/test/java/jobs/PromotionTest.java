@@ -1,0 +1,247 @@
+package jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import activity.CategoriePromotionActivity;
+import activity.DetailBranchActivity;
+import activity.DetailPromotionActivity;
+import activity.DialogBarcode;
+import activity.FilterPromotionActivity;
+import activity.KCDialogLvl;
+import activity.KCDialogRedeem;
+import activity.LoginActivity;
+import activity.RegisterActivity;
+import activity.SortPromotionActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.fenrarel.teegee.R;
+import com.fenrarel.teegee.SplashScreenActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import facebook.utilFacebookActivity;
+import fragment.MainFragment;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import model.Branch;
+import model.Promotion;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import utils.GlobalUtils;
+
+public class PromotionTest extends AppTestBase {
+    private static final String TRADE_IN = "เทิร์นเครื่องเก่ารับส่วนลด", FREE_CASE = "ซื้อสมาร์ทโฟนรับเคสฟรี";
+
+    @Test
+    public void viewHomeFeed() {
+        MainFragment main = start(true);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.pagerPromotion)).getAdapter().getCount());
+        assertEquals(3, ((LinearLayout) main.findViewById(R.id.lnPoint)).getChildCount());
+        LinearLayout hot = main.findViewById(R.id.lnHotProduct), fresh = main.findViewById(R.id.lnNewProduct);
+        LinearLayout news = main.findViewById(R.id.lnNew);
+        assertEquals(4, hot.getChildCount());
+        assertEquals("Nimbus S", text(hot.getChildAt(1), R.id.txtDesc));
+        assertEquals(4, fresh.getChildCount());
+        assertEquals("Apex Tab 10", text(fresh.getChildAt(1), R.id.txtDesc));
+        assertEquals(4, news.getChildCount());
+        assertEquals("Apex X1 มาแล้ว", text(news.getChildAt(0), R.id.txtDesc));
+        assertEquals(2, ((LinearLayout) main.findViewById(R.id.lnPromotion2)).getChildCount());
+    }
+
+    @Test
+    public void browsePromotionsWithCategoryFilterSort() {
+        MainFragment main = start(true);
+        menu(main, 1);
+        assertEquals(5, rows(main).size());
+        click(main, R.id.btnMenuRight);
+        CategoriePromotionActivity cat = follow(CategoriePromotionActivity.class);
+        pick(cat, 1);
+        click(cat, R.id.btnDone);
+        deliver(cat, main, 333);
+        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), rows(main));
+        click(main, R.id.btnSort);
+        SortPromotionActivity sort = follow(SortPromotionActivity.class);
+        pick(sort, 2);
+        deliver(sort, main, 222);
+        assertEquals(Arrays.asList(TRADE_IN, FREE_CASE), rows(main));
+        click(main, R.id.btnFilter);
+        FilterPromotionActivity filter = follow(FilterPromotionActivity.class);
+        pick(filter, 1);
+        click(filter, R.id.btnDone);
+        deliver(filter, main, 111);
+        assertEquals(Arrays.asList(FREE_CASE), rows(main));
+    }
+
+    @Test
+    public void viewPromotionDetailAndBranchMap() {
+        start(true);
+        DetailPromotionActivity d = launch(DetailPromotionActivity.class, detail("1"));
+        assertEquals(TRADE_IN, ((TextView) d.findViewById(R.id.txtTitleDetail)).getText().toString());
+        assertEquals("100 คะแนน", ((TextView) d.findViewById(R.id.txtPoint)).getText().toString());
+        GoogleMap map = ((SupportMapFragment) d.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        for (int i = 0; i < 100 && map.getMarkers().size() < 2; i++) {
+            settle();
+        }
+        assertEquals(2, map.getMarkers().size());
+        Marker m = map.getMarkers().get(0);
+        map.performMarkerClick(m);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Branch b = (Branch) nextStarted(DetailBranchActivity.class).getSerializableExtra("object");
+        assertEquals(m.getTitle(), b.title_th);
+        assertEquals(m.getPosition().latitude, b.lat, 0);
+    }
+
+    @Test
+    public void favouriteAndUnfavouritePromotion() {
+        MainFragment main = start(false);
+        DetailPromotionActivity d = launch(DetailPromotionActivity.class, detail("2"));
+        TextView fav = d.findViewById(R.id.btnFav);
+        int off = fav.getCurrentTextColor();
+        click(d, R.id.btnFav);
+        assertNotEquals(off, fav.getCurrentTextColor());
+        menu(main, 11);
+        ListView saved = main.findViewById(R.id.listView1);
+        assertEquals(1, saved.getAdapter().getCount());
+        assertEquals(FREE_CASE, text(saved.getAdapter().getView(0, null, saved), R.id.txtName));
+        click(d, R.id.btnFav);
+        assertEquals(off, fav.getCurrentTextColor());
+        menu(main, 11);
+        assertEquals(0, ((ListView) main.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void redeemPromotionForCoupon() {
+        start(false);
+        assertFalse(launch(DetailPromotionActivity.class, detail("3")).findViewById(R.id.btnRedeem).isEnabled());
+        DetailPromotionActivity d = launch(DetailPromotionActivity.class, detail("4"));
+        click(d, R.id.btnRedeem);
+        assertEquals("คะแนนไม่เพียงพอ", dialogMessage());
+        for (int i = 0; i < 4; i++) {
+            share(d);
+        }
+        click(d, R.id.btnRedeem);
+        KCDialogRedeem confirm = follow(KCDialogRedeem.class);
+        assertEquals("คุณมีคะแนนคงเหลือ 40 คะแนน\nต้องใช้ 20 คะแนน\nในการแลกโปรโมชั่นนี้",
+                ((TextView) confirm.findViewById(R.id.txtDesc)).getText().toString());
+        click(confirm, R.id.btnEnter);
+        deliver(confirm, d, 196);
+        DialogBarcode coupon = follow(DialogBarcode.class);
+        assertTrue(((TextView) coupon.findViewById(R.id.txtBarcode)).getText().toString().startsWith("8850"));
+        assertEquals(20, GlobalUtils.userProfile.points);
+        click(d, R.id.btnRedeem);
+        confirm = follow(KCDialogRedeem.class);
+        click(confirm, R.id.btnEnter);
+        deliver(confirm, d, 196);
+        assertEquals("คุณแลกโปรโมชั่นนี้ครบจำนวนของวันนี้แล้ว", dialogMessage());
+        assertEquals(20, GlobalUtils.userProfile.points);
+    }
+
+    @Test
+    public void sharePromotion() {
+        start(false);
+        DetailPromotionActivity d = launch(DetailPromotionActivity.class, detail("4"));
+        Intent fb = share(d);
+        assertTrue(fb.getStringExtra("url").endsWith("?action=promotiondetail&object_id=4"));
+        assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
+        assertEquals(10, GlobalUtils.userProfile.points);
+    }
+
+    @Test
+    public void promotionListPagesOnWhenPulledFromTheEnd() {
+        MainFragment main = start(true);
+        menu(main, 1);
+        List<String> first = rows(main);
+        assertEquals(5, first.size());
+        PullToRefreshListView list = main.findViewById(R.id.listProduct);
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(lv.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
+        assertTrue(list.isRefreshing());
+        settle();
+        assertEquals(first, rows(main));
+        lv.performItemClick(null, 5, 5);
+        assertEquals(first.get(4), ((Promotion) nextStarted(DetailPromotionActivity.class).getSerializableExtra("object")).title_th);
+    }
+
+    /** Signs in (the seeded account, or a new one) and starts the app to its main screen. */
+    private MainFragment start(boolean seeded) {
+        if (seeded) {
+            LoginActivity login = launch(LoginActivity.class);
+            type(login, R.id.edtEmail, "demo@shop.example");
+            type(login, R.id.edtPass, "demo1234");
+            click(login, R.id.btnLogin);
+        } else {
+            RegisterActivity r = launch(RegisterActivity.class);
+            type(r, R.id.edtName, "Malee");
+            type(r, R.id.edtLastName, "Srisuk");
+            type(r, R.id.edtEmail, "promo" + System.nanoTime() + "@mail.example");
+            type(r, R.id.edtPass, "pass1234");
+            type(r, R.id.edtConfrim, "pass1234");
+            type(r, R.id.edtPhoneNumber, "0812345678");
+            click(r, R.id.btnOK);
+        }
+        launch(SplashScreenActivity.class);
+        return follow(MainFragment.class);
+    }
+
+    private Intent detail(String id) {
+        return new Intent(app, DetailPromotionActivity.class).putExtra("object_id", id);
+    }
+
+    /** Shares the promotion through Facebook and hands the result back; returns the share request. */
+    private Intent share(DetailPromotionActivity d) {
+        click(d, R.id.btnShare);
+        utilFacebookActivity fb = follow(utilFacebookActivity.class);
+        deliver(fb, d, 147);
+        return fb.getIntent();
+    }
+
+    private static void menu(FragmentActivity main, int row) {
+        ListView lv = main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        settle();
+    }
+
+    private static void pick(Activity picker, int row) {
+        ListView lv = picker.findViewById(R.id.listView1);
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        settle();
+    }
+
+    /** The titles in the promotion list. */
+    private static List<String> rows(Activity main) {
+        ListView lv = ((PullToRefreshListView) main.findViewById(R.id.listProduct)).getRefreshableView();
+        ListAdapter a = lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        List<String> l = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, lv);
+            l.add(text(row, R.id.txtName));
+        }
+        return l;
+    }
+}
