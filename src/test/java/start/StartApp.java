@@ -134,7 +134,7 @@ public class StartApp {
             boolean busy = false;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t.isAlive() && t.getName().matches("Thread-\\d+|AsyncTask #\\d+")
-                        && t.getState() == Thread.State.RUNNABLE) {
+                        && t.getState() != Thread.State.WAITING) {
                     busy = true;
                 }
             }
