@@ -25,18 +25,15 @@ import start.StartApp;
 import utils.GlobalUtils;
 
 public class AccessTest extends AppTestBase {
-    private static final String DEMO = "demo@shop.example";
-
     /** Landing's login button, as a user who has not logged in reaches it. */
     private LoginActivity loginScreen() {
         click(launch(LandingActivity.class), R.id.btnLogin);
         return follow(LoginActivity.class);
     }
 
+    /** Logs the seeded account in on the given login screen and opens the main screen. */
     private MainFragment logIn(LoginActivity login) {
-        type(login, R.id.edtEmail, DEMO);
-        type(login, R.id.edtPass, "demo1234");
-        click(login, R.id.btnLogin);
+        logIn(login, DEMO, "demo1234");
         return follow(MainFragment.class);
     }
 
@@ -57,7 +54,7 @@ public class AccessTest extends AppTestBase {
         MainFragment main = follow(MainFragment.class);
         assertTrue(splash.isFinishing());
         assertEquals("1", GlobalUtils.userProfile.user_id);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.vg_frm_content) instanceof HomeFragment);
+        assertTrue(content(main) instanceof HomeFragment);
     }
 
     @Test

@@ -8,10 +8,7 @@ import activity.DetailBookingActivity;
 import activity.DetailNewsActivity;
 import activity.DetailProductActivity;
 import activity.DialogBarcode;
-import activity.Dialog_choose_pic;
 import activity.KCDialogLvl;
-import activity.LoginActivity;
-import activity.RegisterActivity;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,28 +18,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.fenrarel.teegee.GCMIntentService;
 import com.fenrarel.teegee.R;
 import com.fenrarel.teegee.SplashScreenActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import crop.CropActivity;
 import facebook.utilFacebookActivity;
 import fragment.MainFragment;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import model.BookingDetail;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import service.CallBackService;
 import service.CallService;
 import test.ListTestActivity;
 import test.TestActivity;
@@ -57,15 +46,15 @@ public class MyAreaTest extends AppTestBase {
         String code = new JSONObject(call(r -> CallService.apiCouponRedeem(main, "2", "" + System.currentTimeMillis(),
                 token(), r))).getJSONObject("data").getJSONArray("coupons").getJSONObject(0).getString("coupon_code");
         menu(main, 10);
-        AdapterView<?> list = pulled(main, R.id.listView1);
-        assertTrue(rows(list).contains("ซื้อสมาร์ทโฟนรับเคสฟรี"));
+        AdapterView<?> list = list(main, R.id.listView1);
+        assertTrue(rows(list, 0).contains("ซื้อสมาร์ทโฟนรับเคสฟรี"));
         list.performItemClick(null, 1, 1);
         DialogBarcode barcode = follow(DialogBarcode.class);
         assertEquals(code, text(barcode.getWindow().getDecorView(), R.id.txtBarcode));
         Bitmap bm = ((BitmapDrawable) ((ImageView) barcode.findViewById(R.id.imgBarcode)).getDrawable()).getBitmap();
         assertEquals(800, bm.getWidth());
         click(main, R.id.btnCouponUse);
-        assertFalse(rows(list).contains("ซื้อสมาร์ทโฟนรับเคสฟรี"));
+        assertFalse(rows(list, 0).contains("ซื้อสมาร์ทโฟนรับเคสฟรี"));
     }
 
     @Test
@@ -74,9 +63,9 @@ public class MyAreaTest extends AppTestBase {
         call(r -> CallService.apiSetFav(main, true, token(), "4", 0, GlobalUtils.userProfile.user_id, r));
         call(r -> CallService.apiSetFav(main, true, token(), "5", 1, GlobalUtils.userProfile.user_id, r));
         menu(main, 11);
-        assertTrue(rows(pulled(main, R.id.gridView1)).contains("Nimbus Note"));
+        assertTrue(rows(list(main, R.id.gridView1), 0).contains("Nimbus Note"));
         click(main, R.id.btnPromotion);
-        assertTrue(rows((ListView) main.findViewById(R.id.listView1)).contains("ส่วนลด 10% ที่โรงแรมล้านนา"));
+        assertTrue(rows(list(main, R.id.listView1), 0).contains("ส่วนลด 10% ที่โรงแรมล้านนา"));
     }
 
     @Test
@@ -84,7 +73,7 @@ public class MyAreaTest extends AppTestBase {
         MainFragment main = signIn();
         call(r -> CallService.apiSetWish(main, true, token(), "2", GlobalUtils.userProfile.user_id, r));
         menu(main, 12);
-        assertTrue(rows(pulled(main, R.id.gridView1)).contains("Apex Tab 10"));
+        assertTrue(rows(list(main, R.id.gridView1), 0).contains("Apex Tab 10"));
         assertEquals(View.GONE, main.findViewById(R.id.btnSort).getVisibility());
     }
 
@@ -94,7 +83,7 @@ public class MyAreaTest extends AppTestBase {
         String id = book(main);
         menu(main, 13);
         ListView list = (ListView) main.findViewById(R.id.listView1);
-        List<String> rows = rows(list);
+        List<String> rows = rows(list, 0);
         assertTrue(rows.contains("รหัสการจอง : " + id));
         assertEquals("Nimbus S", rows.get(rows.indexOf("รหัสการจอง : " + id) - 1));
         assertTrue(rows.contains("สถานะ : รอชำระเงิน\nmine"));
@@ -121,16 +110,7 @@ public class MyAreaTest extends AppTestBase {
         Intent open = new Intent(app, DetailBookingActivity.class).putExtra("object_id", id);
         DetailBookingActivity detail = launch(DetailBookingActivity.class, open);
         click(detail, R.id.btnSend);
-        CropActivity crop = follow(CropActivity.class);
-        Dialog_choose_pic choose = follow(Dialog_choose_pic.class);
-        click(choose, R.id.btn_choose_lib);
-        deliver(choose, crop, Dialog_choose_pic.requestCode);
-        File png = new File(app.getCacheDir(), "slip.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();
+        CropActivity crop = pickPicture();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         DetailBookingActivity again = launch(DetailBookingActivity.class, open);
         assertEquals("สถานะ : กำลังตรวจสอบการชำระเงิน\nmine", text(again.getWindow().getDecorView(), R.id.txtStatus));
@@ -143,13 +123,13 @@ public class MyAreaTest extends AppTestBase {
         String imei = "35" + System.nanoTime();
         call(r -> CallService.apiSetDevice(main, token(), imei, "sale1002", "sale1002", r));
         menu(main, 14);
-        assertTrue(rows((ListView) main.findViewById(R.id.listView1)).contains("IMEI : " + imei));
+        assertTrue(rows(list(main, R.id.listView1), 0).contains("IMEI : " + imei));
         assertEquals(View.GONE, main.findViewById(R.id.fl).getVisibility());
     }
 
     @Test
     public void registerDeviceWithSalespersonCredentials() {
-        MainFragment main = register();
+        MainFragment main = signUp();
         menu(main, 14);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl).getVisibility());
         click(main, R.id.btnMenuRight);
@@ -165,12 +145,12 @@ public class MyAreaTest extends AppTestBase {
         assertEquals(50, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         deliver(add, main, 146);
-        assertTrue(rows((ListView) main.findViewById(R.id.listView1)).contains("IMEI : " + imei));
+        assertTrue(rows(list(main, R.id.listView1), 0).contains("IMEI : " + imei));
     }
 
     @Test
     public void shareTheApp() {
-        MainFragment main = register();
+        MainFragment main = signUp();
         click(main, R.id.btnShareApp);
         deliver(follow(utilFacebookActivity.class), main, 147);
         assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
@@ -225,19 +205,7 @@ public class MyAreaTest extends AppTestBase {
     public void testScreensListTheCats() {
         click(launch(TestActivity.class), R.id.button1);
         ListTestActivity list = follow(ListTestActivity.class);
-        assertEquals(List.of("cat 1", "cat 2", "cat 3"), rows((ListView) list.findViewById(R.id.listView1)));
-    }
-
-    private void logIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edtEmail, "demo@shop.example");
-        type(login, R.id.edtPass, "demo1234");
-        click(login, R.id.btnLogin);
-    }
-
-    private MainFragment signIn() {
-        logIn();
-        return follow(MainFragment.class);
+        assertEquals(List.of("cat 1", "cat 2", "cat 3"), rows(list(list, R.id.listView1), 0));
     }
 
     /** Opens the app from the launcher (or a link) with the demo profile stored, so Initial runs. */
@@ -248,26 +216,8 @@ public class MyAreaTest extends AppTestBase {
         return follow(MainFragment.class);
     }
 
-    private MainFragment register() {
-        RegisterActivity reg = launch(RegisterActivity.class);
-        type(reg, R.id.edtName, "Mana");
-        type(reg, R.id.edtLastName, "Dee");
-        type(reg, R.id.edtEmail, "mine" + System.nanoTime() + "@shop.example");
-        type(reg, R.id.edtPass, "secret1");
-        type(reg, R.id.edtConfrim, "secret1");
-        type(reg, R.id.edtPhoneNumber, "0812345678");
-        click(reg, R.id.btnOK);
-        return follow(MainFragment.class);
-    }
-
     private static String token() {
         return GlobalUtils.userProfile.token_id;
-    }
-
-    private static void menu(MainFragment main, int row) {
-        ListView lv = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        lv.performItemClick(null, row, row);
-        settle();
     }
 
     private String book(Activity a) throws Exception {
@@ -275,51 +225,5 @@ public class MyAreaTest extends AppTestBase {
                 "0891234567", "301", "1100100123456", "1100100123456", "" + System.currentTimeMillis() / 1000, token(), 0,
                 "mine", r));
         return new JSONObject(json).getJSONObject("data").getJSONArray("bookings").getJSONObject(0).getString("booking_id");
-    }
-
-    /** Runs a backend call as the app does and returns the reply of a successful one. */
-    private static String call(Consumer<CallBackService<Object>> api) {
-        String[] reply = new String[1];
-        api.accept(new CallBackService<Object>() {
-            public void onSuccess(Object o) {
-                reply[0] = (String) o;
-            }
-
-            public void onServerError(Object o) {
-            }
-
-            public void onError(String e) {
-            }
-        });
-        settle();
-        assertNotNull("call failed", reply[0]);
-        return reply[0];
-    }
-
-    private static AdapterView<?> pulled(Activity a, int id) {
-        return ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** The texts of every row the list's adapter shows, in order. */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.getVisibility() == View.VISIBLE) {
-                out.addAll(texts(row));
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

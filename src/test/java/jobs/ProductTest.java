@@ -15,20 +15,16 @@ import activity.ListProductActivity;
 import activity.RegisterActivity;
 import activity.SearchActivity;
 import activity.SortPromotionActivity;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.fenrarel.teegee.R;
 import com.fenrarel.teegee.SplashScreenActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import facebook.utilFacebookActivity;
 import fragment.MainFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +37,8 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void browseProductsWithCategoryFilterAndSort() {
-        MainFragment main = signUp();
-        openMenu(main, 2);
+        MainFragment main = signUpFromLanding();
+        menu(main, 2);
         assertEquals(Arrays.asList("Orion Buds", "Apex X1", "Apex Tab 10", "Nimbus Note", "Orion Pad Mini", "Nimbus S"),
                 rows(list(main, R.id.gridView1), R.id.txtName));
         main.getButtonR().performClick();
@@ -66,7 +62,7 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void viewProductDetailAndRelatedProducts() {
-        signUp();
+        signUpFromLanding();
         DetailProductActivity detail = product("1");
         assertEquals("Apex X1", text(detail.getWindow().getDecorView(), R.id.txtTitleDetail));
         ViewGroup related = (ViewGroup) detail.findViewById(R.id.lnRelated);
@@ -85,7 +81,7 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void addAndRemoveProductFavourite() {
-        signUp();
+        signUpFromLanding();
         DetailProductActivity detail = product("3");
         click(detail, R.id.btnFav);
         assertTrue(GlobalUtils.listFavProduct.contains("3"));
@@ -97,7 +93,7 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void addAndRemoveProductOnWishlist() {
-        signUp();
+        signUpFromLanding();
         DetailProductActivity detail = product("4");
         click(detail, R.id.btnWish);
         assertTrue(GlobalUtils.listWishProduct.contains("4"));
@@ -108,19 +104,16 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void shareAProduct() {
-        signUp();
+        signUpFromLanding();
         DetailProductActivity detail = product("1");
-        click(detail, R.id.btnShare);
-        utilFacebookActivity fb = follow(utilFacebookActivity.class);
-        assertTrue(fb.getIntent().getStringExtra("url").endsWith("?action=productdetail&object_id=1"));
-        deliver(fb, detail, 147);
+        assertTrue(share(detail).getStringExtra("url").endsWith("?action=productdetail&object_id=1"));
         assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
         assertEquals(10, GlobalUtils.userProfile.points);
     }
 
     @Test
     public void bookAProductForBranchPickup() {
-        signUp();
+        signUpFromLanding();
         DetailProductActivity detail = product("2");
         click(detail, R.id.btnBooking);
         BookingActivity booking = follow(BookingActivity.class);
@@ -148,8 +141,8 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void browseNewsAndActivities() {
-        MainFragment main = signUp();
-        openMenu(main, 3);
+        MainFragment main = signUpFromLanding();
+        menu(main, 3);
         AdapterView<?> news = list(main, R.id.listProduct);
         assertEquals(Arrays.asList("Apex X1 มาแล้ว", "เปิดสาขาใหม่ที่เชียงใหม่", "สุดสัปดาห์แต้มสองเท่า", "ตรวจเช็คมือถือฟรี"),
                 rows(news, R.id.txtName));
@@ -160,22 +153,19 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void viewAndShareNewsDetail() {
-        signUp();
+        signUpFromLanding();
         DetailNewsActivity detail = launch(DetailNewsActivity.class,
                 new Intent(app, DetailNewsActivity.class).putExtra("object_id", "3"));
         assertEquals("สุดสัปดาห์แต้มสองเท่า", text(detail.getWindow().getDecorView(), R.id.txt_header_title));
         assertEquals("แชร์สินค้าในสุดสัปดาห์นี้เพื่อรับแต้มเพิ่ม", text(detail.getWindow().getDecorView(), R.id.txtDetail));
-        click(detail, R.id.btnShare);
-        utilFacebookActivity fb = follow(utilFacebookActivity.class);
-        assertTrue(fb.getIntent().getStringExtra("url").endsWith("?action=newsdetail&object_id=3"));
-        deliver(fb, detail, 147);
+        assertTrue(share(detail).getStringExtra("url").endsWith("?action=newsdetail&object_id=3"));
         assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
         assertEquals(10, GlobalUtils.userProfile.points);
     }
 
     @Test
     public void searchWithSuggestionsAndRecentTerms() {
-        MainFragment main = signUp();
+        MainFragment main = signUpFromLanding();
         click(main, R.id.btnSearch);
         EditText box = (EditText) main.findViewById(R.id.edtSearch);
         box.setText("nimbus");
@@ -197,53 +187,16 @@ public class ProductTest extends AppTestBase {
         assertEquals(Arrays.asList("phone"), rows(suggestions, 0));
     }
 
-    /** Registers a fresh account through the app's own screens, after the start has loaded the settings. */
-    private MainFragment signUp() {
+    /** Registers a fresh account from the landing screen, after the start has loaded the settings. */
+    private MainFragment signUpFromLanding() {
         launch(SplashScreenActivity.class);
         click(follow(LandingActivity.class), R.id.btnRegister);
-        RegisterActivity reg = follow(RegisterActivity.class);
-        type(reg, R.id.edtName, "Suda");
-        type(reg, R.id.edtLastName, "Rakdee");
-        type(reg, R.id.edtEmail, "prod" + System.nanoTime() + "@shop.example");
-        type(reg, R.id.edtPass, "secret1");
-        type(reg, R.id.edtConfrim, "secret1");
-        type(reg, R.id.edtPhoneNumber, "0812345678");
-        click(reg, R.id.btnOK);
+        register(follow(RegisterActivity.class));
         return follow(MainFragment.class);
     }
 
     /** Opens a product detail the way a product notification does. */
     private DetailProductActivity product(String id) {
         return launch(DetailProductActivity.class, new Intent(app, DetailProductActivity.class).putExtra("object_id", id));
-    }
-
-    private static void openMenu(MainFragment main, int row) {
-        ListView lv = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        lv.performItemClick(lv.getChildAt(row), row, row);
-        settle();
-    }
-
-    private static AdapterView<?> list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
-    }
-
-    private static void pick(AdapterView<?> av, int position) {
-        av.performItemClick(av.getAdapter().getView(position, null, av), position, position);
-        settle();
-    }
-
-    /** The texts a list shows in its rows (id 0: the row is the text), padding and header rows left out. */
-    private static List<String> rows(AdapterView<?> av, int id) {
-        Adapter a = av.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, av);
-            View t = id == 0 ? v : v.findViewById(id);
-            if (t instanceof TextView && ((TextView) t).length() > 0) {
-                out.add(((TextView) t).getText().toString());
-            }
-        }
-        return out;
     }
 }

@@ -10,20 +10,15 @@ import activity.DialogBarcode;
 import activity.FilterPromotionActivity;
 import activity.KCDialogLvl;
 import activity.KCDialogRedeem;
-import activity.LoginActivity;
 import activity.RegisterActivity;
 import activity.SortPromotionActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.fenrarel.teegee.R;
@@ -32,10 +27,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import facebook.utilFacebookActivity;
 import fragment.MainFragment;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import model.Branch;
@@ -67,24 +60,24 @@ public class PromotionTest extends AppTestBase {
     public void browsePromotionsWithCategoryFilterSort() {
         MainFragment main = start(true);
         menu(main, 1);
-        assertEquals(5, rows(main).size());
+        assertEquals(5, titles(main).size());
         click(main, R.id.btnMenuRight);
         CategoriePromotionActivity cat = follow(CategoriePromotionActivity.class);
-        pick(cat, 1);
+        pick(list(cat, R.id.listView1), 1);
         click(cat, R.id.btnDone);
         deliver(cat, main, 333);
-        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), rows(main));
+        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), titles(main));
         click(main, R.id.btnSort);
         SortPromotionActivity sort = follow(SortPromotionActivity.class);
-        pick(sort, 2);
+        pick(list(sort, R.id.listView1), 2);
         deliver(sort, main, 222);
-        assertEquals(Arrays.asList(TRADE_IN, FREE_CASE), rows(main));
+        assertEquals(Arrays.asList(TRADE_IN, FREE_CASE), titles(main));
         click(main, R.id.btnFilter);
         FilterPromotionActivity filter = follow(FilterPromotionActivity.class);
-        pick(filter, 1);
+        pick(list(filter, R.id.listView1), 1);
         click(filter, R.id.btnDone);
         deliver(filter, main, 111);
-        assertEquals(Arrays.asList(FREE_CASE), rows(main));
+        assertEquals(Arrays.asList(FREE_CASE), titles(main));
     }
 
     @Test
@@ -94,10 +87,7 @@ public class PromotionTest extends AppTestBase {
         assertEquals(TRADE_IN, ((TextView) d.findViewById(R.id.txtTitleDetail)).getText().toString());
         assertEquals("100 คะแนน", ((TextView) d.findViewById(R.id.txtPoint)).getText().toString());
         GoogleMap map = ((SupportMapFragment) d.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-        for (int i = 0; i < 100 && map.getMarkers().size() < 2; i++) {
-            settle();
-        }
-        assertEquals(2, map.getMarkers().size());
+        assertEquals(2, markers(map, 2).size());
         Marker m = map.getMarkers().get(0);
         map.performMarkerClick(m);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -165,7 +155,7 @@ public class PromotionTest extends AppTestBase {
     public void promotionListPagesOnWhenPulledFromTheEnd() {
         MainFragment main = start(true);
         menu(main, 1);
-        List<String> first = rows(main);
+        List<String> first = titles(main);
         assertEquals(5, first.size());
         PullToRefreshListView list = main.findViewById(R.id.listProduct);
         ListView lv = list.getRefreshableView();
@@ -180,7 +170,7 @@ public class PromotionTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
         assertTrue(list.isRefreshing());
         settle();
-        assertEquals(first, rows(main));
+        assertEquals(first, titles(main));
         lv.performItemClick(null, 5, 5);
         assertEquals(first.get(4), ((Promotion) nextStarted(DetailPromotionActivity.class).getSerializableExtra("object")).title_th);
     }
@@ -188,19 +178,9 @@ public class PromotionTest extends AppTestBase {
     /** Signs in (the seeded account, or a new one) and starts the app to its main screen. */
     private MainFragment start(boolean seeded) {
         if (seeded) {
-            LoginActivity login = launch(LoginActivity.class);
-            type(login, R.id.edtEmail, "demo@shop.example");
-            type(login, R.id.edtPass, "demo1234");
-            click(login, R.id.btnLogin);
+            logIn();
         } else {
-            RegisterActivity r = launch(RegisterActivity.class);
-            type(r, R.id.edtName, "Malee");
-            type(r, R.id.edtLastName, "Srisuk");
-            type(r, R.id.edtEmail, "promo" + System.nanoTime() + "@mail.example");
-            type(r, R.id.edtPass, "pass1234");
-            type(r, R.id.edtConfrim, "pass1234");
-            type(r, R.id.edtPhoneNumber, "0812345678");
-            click(r, R.id.btnOK);
+            register(launch(RegisterActivity.class));
         }
         launch(SplashScreenActivity.class);
         return follow(MainFragment.class);
@@ -210,38 +190,8 @@ public class PromotionTest extends AppTestBase {
         return new Intent(app, DetailPromotionActivity.class).putExtra("object_id", id);
     }
 
-    /** Shares the promotion through Facebook and hands the result back; returns the share request. */
-    private Intent share(DetailPromotionActivity d) {
-        click(d, R.id.btnShare);
-        utilFacebookActivity fb = follow(utilFacebookActivity.class);
-        deliver(fb, d, 147);
-        return fb.getIntent();
-    }
-
-    private static void menu(FragmentActivity main, int row) {
-        ListView lv = main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        lv.performItemClick(lv.getChildAt(row), row, row);
-        settle();
-    }
-
-    private static void pick(Activity picker, int row) {
-        ListView lv = picker.findViewById(R.id.listView1);
-        lv.performItemClick(lv.getChildAt(row), row, row);
-        settle();
-    }
-
     /** The titles in the promotion list. */
-    private static List<String> rows(Activity main) {
-        ListView lv = ((PullToRefreshListView) main.findViewById(R.id.listProduct)).getRefreshableView();
-        ListAdapter a = lv.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
-        List<String> l = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, lv);
-            l.add(text(row, R.id.txtName));
-        }
-        return l;
+    private static List<String> titles(Activity main) {
+        return rows(list(main, R.id.listProduct), R.id.txtName);
     }
 }

@@ -17,7 +17,6 @@ import fragment.MainFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import jobs.ServiceTest.Reply;
 import json.DataJsonNoti;
 import json.JsonNoti;
 import json.JsonStatus;
@@ -91,7 +90,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void datesShowThaiMonthsAndBuddhistYears() {
-        Activity ac = ServiceTest.screen();
+        Activity ac = screen();
         TimeZone before = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Bangkok"));
         try {
@@ -110,7 +109,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void filesRoundTripAndLogoutClearsTheDataFolder() throws Exception {
-        Activity ac = ServiceTest.screen();
+        Activity ac = screen();
         Reply login = new Reply();
         CallService.apiLogin(ac, "demo@shop.example", "demo1234", login);
         UserProfile user = UserProfile.parserJson(login.data().getJSONObject("user_details").toString());
@@ -188,7 +187,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void redeemNeedsAsManyPointsAsItCosts() throws Exception {
-        Activity ac = ServiceTest.screen();
+        Activity ac = screen();
         Reply reg = new Reply();
         CallService.apiRegister(ac, "แต้ม", "ทดสอบ", 1, "", "pw1234", "0812345678",
                 "redeem" + System.nanoTime() + "@shop.example", reg);
@@ -230,7 +229,7 @@ public class RulesTest extends AppTestBase {
 
     private KCDialogLvl levelDialog(UserProfile user) {
         GlobalUtils.userProfile = user;
-        KCDialogLvl.openDialog(ServiceTest.screen(), 20);
+        KCDialogLvl.openDialog(screen(), 20);
         return follow(KCDialogLvl.class);
     }
 

@@ -8,54 +8,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import json.JsonStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import service.CallBackService;
 import service.CallService;
-import test.TestActivity;
 
 public class ServiceTest extends AppTestBase {
-
-    /** Records the one callback a CallService call makes. */
-    static class Reply implements CallBackService<Object> {
-        private final CountDownLatch done = new CountDownLatch(1);
-        Object success, serverError;
-        String error;
-
-        public void onSuccess(Object r) {
-            success = r;
-            done.countDown();
-        }
-
-        public void onServerError(Object r) {
-            serverError = r;
-            done.countDown();
-        }
-
-        public void onError(String e) {
-            error = e;
-            done.countDown();
-        }
-
-        Reply await() throws InterruptedException {
-            assertTrue("no callback", done.await(30, TimeUnit.SECONDS));
-            return this;
-        }
-
-        JSONObject data() throws Exception {
-            return new JSONObject((String) await().success).getJSONObject("data");
-        }
-    }
-
-    static Activity screen() {
-        return Robolectric.buildActivity(TestActivity.class).setup().get();
-    }
 
     @Test
     public void statusOneReachesOnSuccessWithThaiAndNullIntactByPostAndGet() throws Exception {

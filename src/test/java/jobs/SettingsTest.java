@@ -3,7 +3,6 @@ package jobs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import activity.Dialog_choose_pic;
 import activity.EditPassActivity;
 import activity.EditProfileActivity;
 import activity.KCDialog;
@@ -12,8 +11,6 @@ import activity.LoginActivity;
 import activity.RegisterActivity;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import com.fenrarel.teegee.R;
@@ -23,37 +20,24 @@ import facebook.utilFacebookActivity;
 import fragment.MainFragment;
 import fragment.SettingFragment;
 import java.io.File;
-import java.io.FileOutputStream;
 import model.DataFileNoti;
 import model.UserProfile;
 import org.junit.Test;
 import utils.GlobalUtils;
 
 public class SettingsTest extends AppTestBase {
-    private static final String PASS = "secret12";
+    private String email;
 
-    private static String email() {
-        return "set" + System.nanoTime() + "@mail.example";
-    }
-
-    /** Registers a new account (after a Facebook sign-in when asked) and opens the main screen. */
-    private MainFragment signUp(String email, boolean facebook) {
-        RegisterActivity reg;
+    /** Signs up a fresh account (after a Facebook sign-in when asked) and opens the main screen. */
+    private MainFragment signUp(boolean facebook) {
         if (facebook) {
             LoginActivity login = launch(LoginActivity.class);
             click(login, R.id.btnRegisFace);
             deliver(follow(utilFacebookActivity.class), login, 125);
-            reg = follow(RegisterActivity.class);
+            email = submit(follow(RegisterActivity.class));
         } else {
-            reg = launch(RegisterActivity.class);
-            type(reg, R.id.edtName, "Set");
-            type(reg, R.id.edtLastName, "Tester");
+            email = register(launch(RegisterActivity.class));
         }
-        type(reg, R.id.edtEmail, email);
-        type(reg, R.id.edtPass, PASS);
-        type(reg, R.id.edtConfrim, PASS);
-        type(reg, R.id.edtPhoneNumber, "0812345678");
-        click(reg, R.id.btnOK);
         MainFragment main = follow(MainFragment.class);
         while (nextStarted() != null) {
         }
@@ -62,15 +46,13 @@ public class SettingsTest extends AppTestBase {
 
     private static ListView openMenu(MainFragment main) {
         click(main, R.id.btnMenuLeft);
-        return (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+        return menuList(main);
     }
 
     /** Taps the Settings row (the tenth, event 16) of the left menu. */
     private static View openSettings(MainFragment main) {
-        ListView lv = openMenu(main);
-        lv.performItemClick(lv.getChildAt(9), 9, 9);
-        settle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.vg_frm_content) instanceof SettingFragment);
+        openMenu(main);
+        assertTrue(menu(main, 9) instanceof SettingFragment);
         return main.getWindow().getDecorView();
     }
 
@@ -92,16 +74,13 @@ public class SettingsTest extends AppTestBase {
     /** Logs in on a fresh start of the app; true when the main screen opens. */
     private boolean logIn(String email, String pass) {
         GlobalUtils.userProfile = null;
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPass, pass);
-        click(login, R.id.btnLogin);
+        logIn(launch(LoginActivity.class), email, pass);
         return nextStarted(MainFragment.class) != null;
     }
 
     @Test
     public void logOut() {
-        MainFragment main = signUp(email(), false);
+        MainFragment main = signUp(false);
         View page = openSettings(main);
         File data = new File(app.getFilesDir(), "fenrarel/data");
         assertTrue(new File(data, "login.dat").exists() && new File(data, "noti.dat").exists());
@@ -115,7 +94,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void disconnectFacebook() {
-        MainFragment main = signUp(email(), true);
+        MainFragment main = signUp(true);
         View page = openSettings(main);
         View row = page.findViewById(R.id.lnFackbook);
         assertEquals(View.VISIBLE, row.getVisibility());
@@ -128,10 +107,9 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void viewAndEditProfile() {
-        String email = email();
-        EditProfileActivity edit = openProfile(signUp(email, false));
+        EditProfileActivity edit = openProfile(signUp(false));
         View page = edit.getWindow().getDecorView();
-        assertEquals("Set", text(page, R.id.edtName));
+        assertEquals("Malee", text(page, R.id.edtName));
         assertEquals(email, text(page, R.id.edtEmail));
         assertFalse(page.findViewById(R.id.edtName).isEnabled());
         click(edit, R.id.btnEdt);
@@ -149,19 +127,10 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void changeProfilePhoto() throws Exception {
-        EditProfileActivity edit = openProfile(signUp(email(), false));
+        EditProfileActivity edit = openProfile(signUp(false));
         String before = GlobalUtils.userProfile.image;
         click(edit, R.id.flImgProfile);
-        CropActivity crop = follow(CropActivity.class);
-        Dialog_choose_pic choose = follow(Dialog_choose_pic.class);
-        click(choose, R.id.btn_choose_lib);
-        deliver(choose, crop, Dialog_choose_pic.requestCode);
-        File png = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();
+        CropActivity crop = pickPicture();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         deliver(crop, edit, 777);
         assertNotEquals(before, GlobalUtils.userProfile.image);
@@ -169,8 +138,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void changePassword() {
-        String email = email();
-        EditProfileActivity edit = openProfile(signUp(email, false));
+        EditProfileActivity edit = openProfile(signUp(false));
         click(edit, R.id.btnEditPass);
         EditPassActivity pass = follow(EditPassActivity.class);
         type(pass, R.id.edtOpass, PASS);
@@ -188,7 +156,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void turnPushNotificationsOnAndOff() {
-        MainFragment main = signUp(email(), false);
+        MainFragment main = signUp(false);
         View button = openSettings(main).findViewById(R.id.btnNoti);
         assertTrue(DataFileNoti.getData(app).isOpenNoti);
         button.performClick();
@@ -204,7 +172,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void switchLanguage() {
-        MainFragment main = signUp(email(), false);
+        MainFragment main = signUp(false);
         View page = openSettings(main);
         assertEquals("ออกจากระบบ", text(page, R.id.btnLogout));
         assertEquals(GlobalUtils.lang_TH, UserProfile.getUserProfile(app).land_app);
@@ -220,7 +188,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void rateTheApp() {
-        MainFragment main = signUp(email(), false);
+        MainFragment main = signUp(false);
         openSettings(main).findViewById(R.id.txtRateApp).performClick();
         Intent market = nextStarted();
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());

@@ -10,7 +10,6 @@ import activity.KCDialogForgot;
 import activity.KCDialogLvl;
 import activity.KCDialogReason;
 import activity.KCDialogSale;
-import activity.RegisterActivity;
 import activity.RessonActivity;
 import activity.WebActivity;
 import android.app.Activity;
@@ -28,7 +27,6 @@ import com.fenrarel.teegee.SplashScreenActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import facebook.utilFacebookActivity;
 import fragment.MainFragment;
 import fragment.MapFragment;
 import java.util.List;
@@ -36,7 +34,6 @@ import model.Branch;
 import model.News;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import service.CallBackService;
 import service.CallService;
 import utils.GlobalUtils;
 
@@ -82,10 +79,7 @@ public class ShopTest extends AppTestBase {
         Intent nav = nextStarted();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("http://maps.google.com/maps?q=loc:13.8021,100.5537 (Label which you want)", nav.getDataString());
-        click(d, R.id.btnShare);
-        utilFacebookActivity fb = follow(utilFacebookActivity.class);
-        assertTrue(fb.getIntent().getStringExtra("url").endsWith("?action=branchdetail&object_id=2"));
-        deliver(fb, d, 147);
+        assertTrue(share(d).getStringExtra("url").endsWith("?action=branchdetail&object_id=2"));
         assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
         assertEquals(10, GlobalUtils.userProfile.points);
     }
@@ -226,57 +220,15 @@ public class ShopTest extends AppTestBase {
     /** Loads the app's settings through the splash, registers a fresh account and opens Home. */
     private MainFragment newUser() {
         launch(SplashScreenActivity.class);
-        RegisterActivity r = launch(RegisterActivity.class);
-        type(r, R.id.edtName, "Shop");
-        type(r, R.id.edtLastName, "Tester");
-        type(r, R.id.edtEmail, "shop" + System.nanoTime() + "@test.example");
-        type(r, R.id.edtPass, "pass1234");
-        type(r, R.id.edtConfrim, "pass1234");
-        type(r, R.id.edtPhoneNumber, "0812345678");
-        click(r, R.id.btnOK);
-        return follow(MainFragment.class);
-    }
-
-    private static Fragment content(MainFragment main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.vg_frm_content);
-    }
-
-    private static Fragment menu(MainFragment main, int row) {
-        ListView lv = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        lv.performItemClick(lv.getChildAt(row), row, row);
-        settle();
-        return content(main);
+        return signUp();
     }
 
     private static void setContact(Activity a, String saleId) {
-        CallService.apiSetPersonalContact(a, GlobalUtils.userProfile.token_id, saleId, new CallBackService() {
-            public void onSuccess(Object o) {
-            }
-
-            public void onServerError(Object o) {
-            }
-
-            public void onError(String e) {
-            }
-        });
-        settle();
-    }
-
-    /** The map's markers once their icons have loaded, waiting up to ten seconds for n of them. */
-    private static List<Marker> markers(GoogleMap map, int n) {
-        long end = System.currentTimeMillis() + 10000;
-        while (map.getMarkers().size() < n && System.currentTimeMillis() < end) {
-            settle();
-        }
-        return map.getMarkers();
+        call(r -> CallService.apiSetPersonalContact(a, GlobalUtils.userProfile.token_id, saleId, r));
     }
 
     private static void put(View root, int id, String s) {
         ((TextView) root.findViewById(id)).setText(s);
         settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
