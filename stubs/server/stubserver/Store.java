@@ -148,12 +148,14 @@ class Store {
 		return lv;
 	}
 
-	/** Adds points (negative takes them); earned points also count towards the level. */
+	/**
+	 * Adds points (negative takes them); earned points also count towards the level, which the
+	 * stored profile takes on only at the next sign-in.
+	 */
 	void addPoints(User u, int pts) throws JSONException {
 		u.p.put("points", u.p.optInt("points") + pts);
 		if (pts > 0) {
-			int acc = u.p.optInt("acc_points") + pts;
-			u.p.put("acc_points", String.valueOf(acc)).put("level", level(acc));
+			u.p.put("acc_points", String.valueOf(u.p.optInt("acc_points") + pts));
 		}
 		u.p.put("updated_at", date(now())).put("updated_at_1970", now());
 	}

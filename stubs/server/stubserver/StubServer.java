@@ -138,7 +138,7 @@ public class StubServer {
 		calls.put("home/get_home.php", this::home);
 		calls.put("auth/login.php", this::login);
 		calls.put("auth/login_facebook.php", this::loginFacebook);
-		calls.put("auth/login_token.php", r -> session(me(r), r.get("token_id")));
+		calls.put("auth/login_token.php", r -> session(relevel(me(r)), r.get("token_id")));
 		calls.put("auth/register.php", this::register);
 		calls.put("auth/forget_password.php", this::forgotPassword);
 		calls.put("auth/change_password.php", this::changePassword);
@@ -369,8 +369,14 @@ public class StubServer {
 	}
 
 	private JSONObject signIn(User u) throws Exception {
-		u.p.put("last_login", Store.date(Store.now()));
+		relevel(u).p.put("last_login", Store.date(Store.now()));
 		return session(u, s.issue(u));
+	}
+
+	/** The stored level catches up with the earned points only when the user signs in. */
+	private User relevel(User u) throws Exception {
+		u.p.put("level", s.level(u.p.optInt("acc_points")));
+		return u;
 	}
 
 	private JSONObject register(Req r) throws Exception {
@@ -401,7 +407,8 @@ public class StubServer {
 	/** Copies the profile fields the app sends; empty ones leave the stored value. */
 	private void profile(User u, Req r) throws Exception {
 		for (String[] k : new String[][] { { "firstname", "firstname" }, { "lastname", "lastname" },
-				{ "mobile", "mobile" }, { "email", "email" }, { "email", "username" } }) {
+				{ "mobile", "mobile" }, { "email", "email" }, { "email", "username" }, { "fbid", "fbid" },
+				{ "fb_firstname", "fb_firstname" }, { "fb_lastname", "fb_lastname" } }) {
 			if (!r.get(k[0]).trim().isEmpty()) {
 				u.p.put(k[1], r.get(k[0]).trim());
 			}
@@ -465,7 +472,7 @@ public class StubServer {
 			d.put(k, new JSONObject().put("cmd", cmds.getString(k))
 					.put("data", Store.page(Store.tagged(items, cmds.getString(k)), 0, 10)));
 		}
-		// The app sends no token here; a token that comes anyway gives the user's lists.
+		// A signed-in user's token gives that user's lists; without one they are empty.
 		User u = s.users.get(s.tokens.getOrDefault(r.get("token_id"), ""));
 		Set<String> none = Set.of();
 		return d.put("profile", new JSONObject()

@@ -11,6 +11,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import model.UserFacebook;
+import utils.GlobalUtils;
+
 /**
  * Static wrappers, one per endpoint, that all share one contract. If cb is null, the method
  * returns and sends no request. If ac is null, cb.onError("Activity null") runs right away on the
@@ -1676,7 +1679,8 @@ public class CallService {
 	}
 
 	/**
-	 * Sends a POST to auth/register.php. sex is sent as decimal text, so 1 becomes "1".
+	 * Sends a POST to auth/register.php. sex is sent as decimal text, so 1 becomes "1". The Facebook
+	 * fields come from GlobalUtils.userFacebook, empty when none is held.
 	 */
 	public static void apiRegister(final Activity ac, final String name,
 			final String lastname, final int sex, final String birthday,
@@ -1701,10 +1705,12 @@ public class CallService {
 			@Override
 			public void run() {
 				ServiceLibrary s = new ServiceLibrary();
+				UserFacebook fb = GlobalUtils.userFacebook;
 				String[] label = { "firstname", "lastname", "sex", "birthdate",
-						"password", "mobile", "email" };
+						"password", "mobile", "email", "fbid", "fb_firstname", "fb_lastname" };
 				String[] value = { name, lastname, sex + "", birthday, pass,
-						phonenumber, email };
+						phonenumber, email, fb != null ? fb.fbid : "",
+						fb != null ? fb.firstname : "", fb != null ? fb.lastname : "" };
 				ReceiveObject fs = s.query(ac, webService + "auth/register.php",
 						"POST", label, value, true,true);
 				dismiss(ac,progressDialog);
@@ -1719,7 +1725,8 @@ public class CallService {
 	}
 
 	/**
-	 * Sends a POST to user/edit_profile.php with the same fields as apiRegister plus token_id.
+	 * Sends a POST to user/edit_profile.php with apiRegister's form fields, but not the Facebook
+	 * ones, plus token_id.
 	 */
 	public static void apiChangeUserProfile(final Activity ac, final String token_id, final String name,
 			final String lastname, final int sex, final String birthday,
@@ -1833,7 +1840,7 @@ public class CallService {
 	}
 
 	/**
-	 * Sends a GET to home/get_home.php with no fields.
+	 * Sends a GET to home/get_home.php with the signed-in user's token_id, empty when none is held.
 	 */
 	public static void apiGetHome(final Activity ac, final CallBackService cb) {
 		if (cb == null) {
@@ -1854,8 +1861,8 @@ public class CallService {
 			@Override
 			public void run() {
 				ServiceLibrary s = new ServiceLibrary();
-				String[] label = {};
-				String[] value = {};
+				String[] label = { "token_id" };
+				String[] value = { GlobalUtils.userProfile != null ? GlobalUtils.userProfile.token_id : "" };
 				ReceiveObject fs = s.query(ac,
 						webService + "home/get_home.php", "GET", label, value,
 						true,true);

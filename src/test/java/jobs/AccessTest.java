@@ -113,6 +113,17 @@ public class AccessTest extends AppTestBase {
         assertEquals("ชาย", text(form, R.id.edtSex));
         assertEquals("somchai.jaidee@mail.example", text(form, R.id.edtEmail));
         assertNull(GlobalUtils.userProfile);
+        type(register, R.id.edtPass, PASS);
+        type(register, R.id.edtConfrim, PASS);
+        type(register, R.id.edtPhoneNumber, "0812345678");
+        click(register, R.id.btnOK);
+        GlobalUtils.Logout(follow(MainFragment.class));
+        settle();
+        LoginActivity again = loginScreen();
+        click(again, R.id.btnRegisFace);
+        deliver(follow(utilFacebookActivity.class), again, 125);
+        follow(MainFragment.class);
+        assertEquals("somchai.jaidee@mail.example", GlobalUtils.userProfile.email);
     }
 
     @Test

@@ -9,6 +9,7 @@ import activity.DetailNewsActivity;
 import activity.DetailProductActivity;
 import activity.DialogBarcode;
 import activity.KCDialogLvl;
+import activity.LoginActivity;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -159,16 +160,18 @@ public class MyAreaTest extends AppTestBase {
 
     @Test
     public void earnPointsAndLevelUpNotice() {
-        coldStart(new Intent());
-        GlobalUtils.userProfile.level = 1;
-        GlobalUtils.userProfile.points = 300;
-        KCDialogLvl same = launch(KCDialogLvl.class, new Intent(app, KCDialogLvl.class).putExtra("poing", 15));
-        assertEquals("คุณได้รับคะแนน 15 คะแนน", text(same.getWindow().getDecorView(), R.id.txtDesc));
+        logIn(launch(LoginActivity.class), "suda@shop.example", "suda1234");
+        MainFragment main = follow(MainFragment.class);
+        click(main, R.id.btnShareApp);
+        deliver(follow(utilFacebookActivity.class), main, 147);
+        KCDialogLvl same = follow(KCDialogLvl.class);
+        assertEquals("คุณได้รับคะแนน 10 คะแนน", text(same, R.id.txtDesc));
         assertEquals(View.GONE, same.findViewById(R.id.txtLevelup).getVisibility());
-        GlobalUtils.userProfile.points = 301;
-        KCDialogLvl up = launch(KCDialogLvl.class, new Intent(app, KCDialogLvl.class).putExtra("poing", 15));
-        assertEquals("คุณได้เลื่อนขั้นเป็น ซิลเวอร์", text(up.getWindow().getDecorView(), R.id.txtLevelup));
-        assertEquals(2, GlobalUtils.userProfile.level);
+        click(main, R.id.btnShareApp);
+        deliver(follow(utilFacebookActivity.class), main, 147);
+        KCDialogLvl up = follow(KCDialogLvl.class);
+        assertEquals("คุณได้เลื่อนขั้นเป็น ซิลเวอร์", text(up, R.id.txtLevelup));
+        assertTrue(rows(menuList(main), R.id.txtLvl).contains("ระดับ : ซิลเวอร์"));
     }
 
     @Test

@@ -86,6 +86,10 @@ public class ProductTest extends AppTestBase {
         click(detail, R.id.btnFav);
         assertTrue(GlobalUtils.listFavProduct.contains("3"));
         assertEquals(app.getResources().getColor(R.color.white), ((TextView) detail.findViewById(R.id.btnFav)).getCurrentTextColor());
+        launch(SplashScreenActivity.class);
+        follow(MainFragment.class);
+        detail = product("3");
+        assertEquals(app.getResources().getColor(R.color.white), ((TextView) detail.findViewById(R.id.btnFav)).getCurrentTextColor());
         click(detail, R.id.btnFav);
         assertFalse(GlobalUtils.listFavProduct.contains("3"));
         assertEquals(app.getResources().getColor(R.color.textOrange), ((TextView) detail.findViewById(R.id.btnFav)).getCurrentTextColor());

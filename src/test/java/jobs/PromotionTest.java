@@ -60,7 +60,7 @@ public class PromotionTest extends AppTestBase {
     public void browsePromotionsWithCategoryFilterSort() {
         MainFragment main = start(true);
         menu(main, 1);
-        assertEquals(5, titles(main).size());
+        assertEquals(6, titles(main).size());
         click(main, R.id.btnMenuRight);
         CategoriePromotionActivity cat = follow(CategoriePromotionActivity.class);
         pick(list(cat, R.id.listView1), 1);
@@ -156,7 +156,7 @@ public class PromotionTest extends AppTestBase {
         MainFragment main = start(true);
         menu(main, 1);
         List<String> first = titles(main);
-        assertEquals(5, first.size());
+        assertEquals(6, first.size());
         PullToRefreshListView list = main.findViewById(R.id.listProduct);
         ListView lv = list.getRefreshableView();
         lv.setSelection(lv.getCount() - 2);

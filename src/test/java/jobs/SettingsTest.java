@@ -28,13 +28,19 @@ import utils.GlobalUtils;
 public class SettingsTest extends AppTestBase {
     private String email;
 
-    /** Signs up a fresh account (after a Facebook sign-in when asked) and opens the main screen. */
+    /**
+     * Signs up a fresh account and opens the main screen. With Facebook, it signs in with Facebook
+     * first and registers only if no account holds that Facebook id yet (AccessTest makes one).
+     */
     private MainFragment signUp(boolean facebook) {
         if (facebook) {
             LoginActivity login = launch(LoginActivity.class);
             click(login, R.id.btnRegisFace);
             deliver(follow(utilFacebookActivity.class), login, 125);
-            email = submit(follow(RegisterActivity.class));
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next.getComponent().getClassName().equals(RegisterActivity.class.getName())) {
+                email = submit(follow(RegisterActivity.class));
+            }
         } else {
             email = register(launch(RegisterActivity.class));
         }

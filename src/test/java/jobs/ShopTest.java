@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import fragment.MainFragment;
 import fragment.MapFragment;
 import java.util.List;
 import model.Branch;
-import model.News;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import service.CallService;
@@ -207,14 +205,18 @@ public class ShopTest extends AppTestBase {
     @Test
     public void openInAppWebLink() {
         MainFragment main = newUser();
-        News news = GlobalUtils.listNews.get(0);
-        news.link = "https://api.shop.example/page/share.html";
-        news.is_intenal_browser = 1;
-        ((ViewGroup) main.findViewById(R.id.lnNew)).getChildAt(0).performClick();
+        menu(main, 3);
+        pick(list(main, R.id.listProduct), 4);
         WebActivity web = follow(WebActivity.class);
-        assertEquals(news.link, text(web, R.id.txt_header_title));
+        String page = "https://api.shop.example/page/checkup.html";
+        assertEquals(page, text(web, R.id.txt_header_title));
         assertEquals(View.GONE, web.findViewById(R.id.btnGoto).getVisibility());
-        assertEquals(news.link, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        menu(main, 1);
+        pick(list(main, R.id.listProduct), 6);
+        Intent outside = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://api.shop.example/page/online.html", outside.getDataString());
     }
 
     /** Loads the app's settings through the splash, registers a fresh account and opens Home. */
