@@ -68,7 +68,6 @@ class Store {
 			User u = new User();
 			u.password = (String) o.remove("password");
 			u.p = o;
-			o.put("level", level(Integer.parseInt(o.getString("acc_points"))));
 			users.put(o.getString("user_id"), u);
 		}
 		group(init.getJSONArray("categories"));

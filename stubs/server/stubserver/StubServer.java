@@ -394,7 +394,7 @@ public class StubServer {
 		String id = s.id();
 		long now = Store.now();
 		u.password = r.get("password");
-		u.p = new JSONObject().put("user_id", id).put("points", 0).put("acc_points", "0").put("level", s.level(0))
+		u.p = new JSONObject().put("user_id", id).put("points", 0).put("acc_points", "0")
 				.put("image", Store.IMG + "avatar-" + id + ".png").put("is_validated", 0).put("enable", "1")
 				.put("fbid", "").put("fb_firstname", "").put("fb_lastname", "").put("address", "").put("thaiid", "")
 				.put("created_at", Store.date(now)).put("created_at_1970", now).put("birthdate", "")
