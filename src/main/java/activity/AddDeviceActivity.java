@@ -113,7 +113,7 @@ public class AddDeviceActivity extends KcActivity implements View.OnClickListene
 		// overwrite it.
 		edtIMEI.setText(""+CallService.getIMEI(mActivity));
 		
-		edtPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		edtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	private int contentLayoutInFlateID() {

@@ -165,8 +165,8 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 	}
 	
 	private Boolean CheckInput() {
-		// A model text shorter than 6 characters after trimming counts as no model chosen.
-		if(edtModel.getText().toString().trim().length()<6){
+		// A blank model text counts as no model chosen.
+		if(edtModel.getText().toString().trim().length()==0){
 			KCDialog.openDialog(mActivity, GlobalUtils.getText("Please choose product model", "กรุณาระบุรุ่นของสินค้า"));
 			return false;
 		}
@@ -308,6 +308,10 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 								// this dialog returns OK.
 								KCDialogHigth.openDialog(mActivity,false, true, booking_howtopay, 142);
 							}catch(Exception e){
+								e.printStackTrace();
+								// The booking is made, so the screen closes rather than invite a
+								// second one.
+								finish();
 							}
 						}
 					});

@@ -36,7 +36,7 @@ public class CategorieActivity extends KcActivity{
 	private ListView               list;
 	private TextView txt_header_title;
 
-	private ArrayList<Filter>      listCategories;
+	private ArrayList<Filter>      listCategories = new ArrayList<Filter>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,12 @@ public class CategorieActivity extends KcActivity{
 		initView();
 		setPage();
 
-		// The "text" extra replaces the default title. initView has to run first so
+		// The "text" extra, when given, replaces the default title. initView has to run first so
 		// txt_header_title is already bound.
 		if(getIntent().getExtras() != null){
 			try {
 				String text = getIntent().getExtras().getString("text");
+				if(text != null)
 				txt_header_title.setText(text);
 			} catch (Exception e) {
 				e.printStackTrace();

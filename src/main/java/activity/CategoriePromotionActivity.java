@@ -49,6 +49,7 @@ public class CategoriePromotionActivity extends KcActivity {
 		if(getIntent().getExtras() != null){
 			try {
 				String text = getIntent().getExtras().getString("text");
+				if(text != null)
 				txt_header_title.setText(text);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -113,8 +113,7 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 							String json = (String) obj;
 
 							parserJsonGetBooking(json);
-							// setValue adds rows to the layouts every time it runs with both
-							// objects set.
+							// setValue replaces the rows a first pass from the extras added.
 							setValue();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -218,6 +217,11 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 				btnSend.setVisibility(View.VISIBLE);
 			}
 
+			// Rows of an earlier pass go; the layouts' own title and text views come first and stay.
+			lnDetail.removeViews(1, lnDetail.getChildCount() - 1);
+			lnPay.removeViews(2, lnPay.getChildCount() - 2);
+			lnStatus.removeViews(2, lnStatus.getChildCount() - 2);
+			lnHistory.removeViews(1, lnHistory.getChildCount() - 1);
 			pager.setAdapter(new PagerProductAdapter(mActivity, product));
 			txtName.setText(GlobalUtils.getText(product.display_name_en,product.display_name_th));
 			txtTitleDetail.setText(GlobalUtils.getText("Booking details","รายละเอียดการจอง"));

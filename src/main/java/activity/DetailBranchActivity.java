@@ -211,11 +211,11 @@ public class DetailBranchActivity extends KcFragmentActivity implements View.OnC
 						+ mBranch.title_th));
 				txtTitleDetail.setText(GlobalUtils.getText("" + mBranch.title_en, ""
 						+ mBranch.title_th));
-				txtDetail.setText(GlobalUtils.getText("" + mBranch.desc_th, ""
+				txtDetail.setText(GlobalUtils.getText("" + mBranch.desc_en, ""
 						+ mBranch.desc_th));
-				txtPhonenumber.setText(GlobalUtils.getText("" + mBranch.hint_th, ""
+				txtPhonenumber.setText(GlobalUtils.getText("" + mBranch.hint_en, ""
 						+ mBranch.hint_th));
-				txtAddress.setText(GlobalUtils.getText("" + mBranch.address_th, ""
+				txtAddress.setText(GlobalUtils.getText("" + mBranch.address_en, ""
 						+ mBranch.address_th));
 
 				PagerBranchAdapter adepter = new PagerBranchAdapter(mActivity, mBranch);

@@ -463,6 +463,7 @@ public class DetailProductActivity extends KcActivity implements OnClickListener
 					for(int i = 0;i<product.promotions.size();i++){
 						TextView txt = new TextView(mActivity);
 						txt.setText(GlobalUtils.getText(product.promotions.get(i).title_en+"", product.promotions.get(i).title_th+""));
+						lnPromotion.addView(txt);
 					}
 					lnPromotion.setVisibility(View.VISIBLE);
 				}else{
@@ -892,8 +893,8 @@ public class DetailProductActivity extends KcActivity implements OnClickListener
 			startActivity(i);
 			break;
 		case R.id.btnBooking:
-			// Booking opens only when is_can_book is exactly 1.
-			if(product.is_can_book == 1){
+			// Booking opens only for a loaded product whose is_can_book is exactly 1.
+			if(product != null && product.is_can_book == 1){
 				Intent book = new Intent(mActivity,BookingActivity.class);
 				book.putExtra("object", product);
 				startActivity(book);

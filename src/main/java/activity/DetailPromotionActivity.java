@@ -370,6 +370,8 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 					if ((mPromotion.quota - mPromotion.used_quota) <= 0) {
 						btnRedeem.setEnabled(false);
 						btnRedeem.setSelected(false);
+					} else {
+						btnRedeem.setEnabled(true);
 					}
 
 					btnRedeem.setBackgroundResource(R.drawable.bg_button2);
@@ -1174,6 +1176,9 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 			break;
 		case R.id.btnRedeem:
 
+			// Nothing can be redeemed before the promotion has loaded.
+			if (mPromotion == null)
+				break;
 			// No network means no redeem flow starts, and neither the profile refresh nor the
 			// dialog runs.
 			if (!Connectivity.isConnected(mActivity)) {

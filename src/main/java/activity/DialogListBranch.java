@@ -99,9 +99,9 @@ public class DialogListBranch extends KcActivity {
 						listBranchTemp = new ArrayList<Branch>(
 								GlobalUtils.listBranch);
 					}
-					// Each change filters the current list rather than the full one, so branches
-					// dropped by an earlier keyword come back only when the field is emptied.
-					listBranchTemp = SearchWord(listBranchTemp,
+					// Each change filters the full list, so branches dropped by an earlier keyword
+					// come back as soon as it is shortened.
+					listBranchTemp = SearchWord(GlobalUtils.listBranch,
 							edtSearch.getText().toString());
 				}
 				setPage();
@@ -137,12 +137,13 @@ public class DialogListBranch extends KcActivity {
 
 	private void setPage() {
 
-		// A "list" extra, when present, replaces whatever list was built before this call.
+		// A "list" extra, when present, replaces whatever list was built before this call, filtered
+		// by the search text.
 		if (getIntent().getExtras() != null) {
 			try {
 				ListBranch list = (ListBranch) getIntent().getExtras().get(
 						"list");
-				listBranchTemp = list.data;
+				listBranchTemp = SearchWord(list.data, edtSearch.getText().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
