@@ -107,8 +107,8 @@ public class EditPassActivity extends KcActivity implements View.OnClickListener
 
 			} else {
 
-				if (!edtPass.getText().toString().trim()
-						.equals(edtConfrim.getText().toString().trim())) {
+				if (!edtPass.getText().toString()
+						.equals(edtConfrim.getText().toString())) {
 					KCDialog.openDialog(
 							mActivity,
 							GlobalUtils.getText(

@@ -37,7 +37,7 @@ public class FilterActivity extends KcActivity {
 	private Activity mActivity;
 	private AdapterListViewFilter adp;
 
-	private List<Filter> listFilter;
+	private List<Filter> listFilter = new ArrayList<Filter>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

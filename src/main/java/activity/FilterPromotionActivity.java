@@ -34,7 +34,7 @@ public class FilterPromotionActivity extends KcActivity {
 	private ListView list;
 	private Button btnBack, btnDone;
 	private AdapterListViewFilter adp;
-	private List<Filter> listFilter;
+	private List<Filter> listFilter = new ArrayList<Filter>();
 	private TextView txt_header_title;
 	private String[] filter_id;
 
@@ -53,8 +53,7 @@ public class FilterPromotionActivity extends KcActivity {
 					.data;
 			filter_id = getIntent().getExtras().getStringArray("arr_sortid");
 		}
-		// Without the "listFilter" extra, listFilter stays null and setPage sets no adapter and no
-		// item listener.
+		// Without extras, listFilter stays empty, so the list shows nothing and Done returns no ids.
 		setPage();
 		if (getIntent().getExtras() != null) {
 			try {

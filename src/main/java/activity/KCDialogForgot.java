@@ -87,7 +87,7 @@ public class KCDialogForgot extends KcActivity implements OnClickListener {
 	/**
 	 * Returns true only for non-blank input that is a valid e-mail, or any non-blank input in sale
 	 * mode. Otherwise it opens an error dialog and this one stays open. The e-mail check uses the
-	 * untrimmed text, while forgot() sends the trimmed text.
+	 * trimmed text that forgot() sends.
 	 */
 	private boolean checkinput() {
 		if (edt.getText().toString().trim().length() == 0) {
@@ -98,7 +98,7 @@ public class KCDialogForgot extends KcActivity implements OnClickListener {
 						"กรุณากรอกรหัสพนักงานขาย");
 			KCDialog.openDialog(KCDialogForgot.this, text, new ConfigActivity(false,
 					false));
-		} else if (!sale && !isValidEmail(edt.getText().toString()))
+		} else if (!sale && !isValidEmail(edt.getText().toString().trim()))
 			KCDialog.openDialog(KCDialogForgot.this,
 					GlobalUtils.getText("Invalid e-mail", "อีเมล์ไม่ถูกต้อง"),
 					new ConfigActivity(false, false));

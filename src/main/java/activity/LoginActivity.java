@@ -140,11 +140,12 @@ public class LoginActivity extends KcActivity implements View.OnClickListener {
 										String json = (String)obj;
 										parserJsonLogin(json);
 										// finish() inside parserJsonLogin does not stop this
-										// method, so the flag and notification setup still run.
-										// They also run when parsing failed and the user stays on
-										// this screen.
-										GlobalUtils.isUpdateProfile = true;
-										regisNoti();
+										// method, so the flag and notification setup still run,
+										// but only once a profile is loaded.
+										if (GlobalUtils.userProfile != null) {
+											GlobalUtils.isUpdateProfile = true;
+											regisNoti();
+										}
 									}
 								});
 							} catch (Exception e) {
@@ -195,7 +196,7 @@ public class LoginActivity extends KcActivity implements View.OnClickListener {
 		try{
 			MWZJsonObject js = new MWZJsonObject(json);
 			// Expects data.user_details in the response. A missing key or bad JSON is caught below
-			// and leaves the user on this screen.
+			// and leaves the user on this screen with an error message.
 			GlobalUtils.userProfile = UserProfile.parserJson(new MWZJsonObject(
 					js.getJSONObject("data").toString())
 					.getString("user_details").toString());
@@ -208,6 +209,7 @@ public class LoginActivity extends KcActivity implements View.OnClickListener {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			KCDialog.openDialog(mActivity, GlobalUtils.error_msg1, new ConfigActivity(false, false));
 		}
 	}
 
@@ -236,8 +238,10 @@ public class LoginActivity extends KcActivity implements View.OnClickListener {
 					public void run() {
 						String json = (String)obj;
 						parserJsonLogin(json);
-						GlobalUtils.isUpdateProfile = true;
-						regisNoti();
+						if (GlobalUtils.userProfile != null) {
+							GlobalUtils.isUpdateProfile = true;
+							regisNoti();
+						}
 					}
 				});
 			}

@@ -110,7 +110,7 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
     /**
      * Checks the fields in order and shows a dialog for the first one that fails. It returns true
      * only when every check passes. The password is checked only for length, 6 to 15 characters
-     * after trimming, and it must equal the trimmed confirmation.
+     * after trimming, and it must equal the confirmation exactly, as it is sent.
      */
     private Boolean CheckInput() {
         boolean res = false;
@@ -144,7 +144,7 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
             KCDialog.openDialog(mActivity,
                     GlobalUtils.getText("Please enter your confirm password", "กรุณากรอกรยืนยันรหัสผ่าน"),
                     new ConfigActivity(false,false));
-        } else if (!(edtPass.getText().toString().trim().equals(edtConfrim.getText().toString().trim()))) {
+        } else if (!(edtPass.getText().toString().equals(edtConfrim.getText().toString()))) {
             KCDialog.openDialog(mActivity,
                     GlobalUtils.getText("Password do not match", "รหัสผ่านไม่ตรงกัน"),
                     new ConfigActivity(false,false));
@@ -312,6 +312,7 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            KCDialog.openDialog(mActivity, GlobalUtils.error_msg1, new ConfigActivity(false,false));
         }
     }
 

@@ -150,6 +150,7 @@ public class WebActivity extends KcActivity implements View.OnClickListener, Vie
             try {
                 // true also removes the cached files on disk, not only the in-memory cache.
                 webview.clearCache(true);
+                webview.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,7 +288,7 @@ public class WebActivity extends KcActivity implements View.OnClickListener, Vie
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
             // Returning true below makes this client own the dialog. The page's confirm() waits
-            // until OK calls confirm or Cancel calls cancel.
+            // until OK calls confirm, or Cancel, back or a tap outside calls cancel.
             new AlertDialog.Builder(WebActivity.this)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
@@ -303,7 +304,12 @@ public class WebActivity extends KcActivity implements View.OnClickListener, Vie
                                                     int which) {
                                     result.cancel();
                                 }
-                            }).create().show();
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    }).create().show();
             return true;
         }
     }

@@ -97,9 +97,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent i = new Intent(ctx, SplashScreenActivity.class);
         i.putExtra("noti_index", noti_index);
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so the latest noti_index replaces the extras of earlier ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is noti_index, so each notification keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes one with the same index.
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, noti_index, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder mBuilder =

@@ -117,7 +117,7 @@ public class SplashScreenActivity extends KcActivity {
                     e.printStackTrace();
                 }
                 try {
-                    booking_id = uri.getQueryParameter("object_id");
+                    booking_id = uri.getQueryParameter("booking_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,6 +347,7 @@ public class SplashScreenActivity extends KcActivity {
                                                         mActivity, LandingActivity.class));
                                                 finish();
                                             } else {
+                                                GlobalUtils.lang = user.land_app;
                                                 LoingByToken();
                                             }
                                         }
