@@ -231,6 +231,9 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                             R.drawable.ic_launcher, 0);
                     holderListAdapter.img
                             .setScaleType(ImageView.ScaleType.FIT_CENTER);
+                } else {
+                    holderListAdapter.img.loardUrlIamge(null,
+                            R.drawable.ic_launcher, 0);
                 }
 
                 holderListAdapter.txtName.setText(GlobalUtils.getText(""

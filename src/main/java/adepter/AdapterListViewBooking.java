@@ -80,8 +80,8 @@ public class AdapterListViewBooking extends BaseAdapter {
 
             Product prdObj = null;
             try {
-                // A missing product_id key or bad JSON is logged and leaves prdObj null. Only the
-                // booking id and status are then set for the row.
+                // A missing product_id key or bad JSON is logged and leaves prdObj null. The row
+                // then shows no product name or image.
                 prdObj = Product.parserJson(jsProducts.getJSONObject(obj.product_id).toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,13 +93,18 @@ public class AdapterListViewBooking extends BaseAdapter {
 
                 if (prdObj.images.size() > 0) {
                     holderListAdapter.img.loardUrlIamge(prdObj.images.get(0), R.drawable.ic_launcher, 0);
+                } else {
+                    holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
                 }
+            } else {
+                holderListAdapter.txtName.setText("");
+                holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
             }
             // lang 1 picks the English labels and status_en, and any other value picks the Thai
             // labels and status_th. remark goes on a second line, and a null remark prints as
             // "null".
             if (GlobalUtils.lang == 1) {
-                holderListAdapter.txtId.setText("Product : " + obj.booking_id);
+                holderListAdapter.txtId.setText("Booking code : " + obj.booking_id);
                 holderListAdapter.txtStatus.setText("Status : " + obj.status_en + "\n"
                         + obj.remark
                 );

@@ -119,6 +119,8 @@ public class AdapterListViewCoupon extends BaseAdapter {
 			if (obj.images != null && obj.images.size() > 0) {
 				holderListAdapter.img.loardUrlIamge(obj.images.get(0), R.drawable.ic_launcher,0);
 				holderListAdapter.img.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 
 

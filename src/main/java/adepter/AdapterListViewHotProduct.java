@@ -104,6 +104,8 @@ public class AdapterListViewHotProduct extends BaseAdapter {
 
 			if (obj.images != null && obj.images.size() > 0) {
 				holderListAdapter.img.loardUrlIamge(obj.images.get(0), R.drawable.ic_launcher, 0);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 
 			holderListAdapter.txtPre.setText(GlobalUtils.getText("" + obj.hilight_pre_discount_en, "" + obj.hilight_pre_discount_th));

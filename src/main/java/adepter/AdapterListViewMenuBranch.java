@@ -86,6 +86,8 @@ public class AdapterListViewMenuBranch extends BaseAdapter {
 				holderListAdapter.img.loardUrlIamge( obj.images.get(0),
 						R.drawable.ic_launcher, 0);
 				holderListAdapter.img.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 
 			// Always shows the Thai title, whatever the language; a null title is rendered as the

@@ -68,6 +68,8 @@ public class AdapterListViewMenuNews extends BaseAdapter {
 			if (obj.images != null && obj.images.size()> 0) {
 				holderListAdapter.fl.loardUrlIamge( obj.images.get(0),
 						R.drawable.ic_launcher, 0);
+			} else {
+				holderListAdapter.fl.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 			// getText takes the English text first and the Thai second; "" + turns a null field
 			// into the text "null".

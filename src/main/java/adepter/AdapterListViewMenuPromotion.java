@@ -74,6 +74,8 @@ public class AdapterListViewMenuPromotion extends BaseAdapter {
 				holderListAdapter.img.loardUrlIamge( obj.images.get(0),
 						R.drawable.ic_launcher, 0);
 				holderListAdapter.img.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 
 			// English text is passed first and Thai second; a null field shows as "null".

@@ -63,6 +63,8 @@ public class AdapterListViewNews extends BaseAdapter {
 			if (obj.images != null && obj.images.size()> 0) {
 				holderListAdapter.img.loardUrlIamge( obj.images.get(0),
 						R.drawable.ic_launcher, 0);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 			// Always the Thai title, whatever the language; a null title shows as "null".
 			holderListAdapter.txtDesc.setText(""+obj.title_th);

@@ -67,6 +67,8 @@ public class AdapterListViewPromotion extends BaseAdapter {
 			if (obj.images != null && obj.images.size()> 0) {
 				holderListAdapter.img.loardUrlIamge( obj.images.get(0),
 						R.drawable.ic_launcher, 0);
+			} else {
+				holderListAdapter.img.loardUrlIamge(null, R.drawable.ic_launcher, 0);
 			}
 			// English text is passed first and Thai second to getText.
 			holderListAdapter.txtDesc.setText(GlobalUtils.getText( ""+obj.title_en,""+obj.title_th));
