@@ -198,11 +198,10 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Matches an optional minus, digits, an optional dot and more digits: "0812345678" and "-1.5"
-	 * match, "081-234" does not.
+	 * Matches digits only: "0812345678" matches, "-1.5" and "081-234" do not.
 	 */
 	public static boolean isNumber(String str) {
-		Pattern pattern = Pattern.compile("^-?\\d+\\.?\\d*$");
+		Pattern pattern = Pattern.compile("^\\d+$");
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();
 	}

@@ -131,18 +131,19 @@ public class ContactUSFragment extends Fragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
+				// Without branch data there is nothing to list, as in setPage.
+				if(GlobalUtils.listBranch == null){
+					return;
+				}
 				// An empty field rebuilds the full list from GlobalUtils.listBranch, sorted again.
 				if(edtSearch.getText().toString().length() == 0){
 					listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
 					Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
 				}else{
-					if(listBranchTemp == null){
-						listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
-						Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
-						
-					}
-					// Filters the previous result, not the full list, so only emptying the field
-					// brings back branches that were dropped.
+					listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
+					Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
+					// Filters the full list, so shortening the text brings back branches that an
+					// earlier text dropped.
 					listBranchTemp = SearchWord(listBranchTemp, edtSearch.getText().toString());
 					
 				}

@@ -5,6 +5,7 @@ import activity.KCDialog;
 
 import adepter.AdapterListViewDataFAQ;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,9 +37,12 @@ public class FAQ2Fragment extends Fragment{
 
 	private ListView listview;
 	private ListDtaFAQ data;
+	private Activity mActivity;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View pageView = inflater.inflate(contentLayoutInFlateID(), container, false);
+		// Kept for the reply callbacks, which may run after the fragment is detached.
+		mActivity = getActivity();
 		initView(pageView);
 		callService();
 		return pageView;
@@ -57,7 +61,7 @@ public class FAQ2Fragment extends Fragment{
 			
 			@Override
 			public void onSuccess(Object obj) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -68,7 +72,7 @@ public class FAQ2Fragment extends Fragment{
 							data = js.data;
 							
 							AdapterListViewDataFAQ adapter =
-									new AdapterListViewDataFAQ(getActivity(),js.data);
+									new AdapterListViewDataFAQ(mActivity,js.data);
 
 							listview.setAdapter(adapter);
 							
@@ -112,17 +116,17 @@ public class FAQ2Fragment extends Fragment{
 			
 			@Override
 			public void onError(String err) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						KCDialog.openDialog(getActivity(), GlobalUtils.error_msg1, new ConfigActivity(true, false));
+						KCDialog.openDialog(mActivity, GlobalUtils.error_msg1, new ConfigActivity(true, false));
 					}
 				});
 			}
 			
 			@Override
 			public void onServerError(Object obj) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -130,10 +134,10 @@ public class FAQ2Fragment extends Fragment{
 							// If obj is not a JsonStatus, the cast fails and the host activity is
 							// finished.
 							JsonStatus js =(JsonStatus) obj;
-							KCDialog.openDialog(getActivity(), GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, false));
+							KCDialog.openDialog(mActivity, GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, false));
 						} catch (Exception e) {
 							e.printStackTrace();
-							getActivity().finish();
+							mActivity.finish();
 						}
 					}
 				});

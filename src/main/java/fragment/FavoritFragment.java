@@ -120,9 +120,9 @@ public class FavoritFragment extends Fragment {
 									listView.setVisibility(View.INVISIBLE);
 									
 									btnProduct.setBackgroundResource(R.drawable.bg_button2);
-									btnProduct.setTextColor(getResources().getColor(R.color.white));
+									btnProduct.setTextColor(mActivity.getResources().getColor(R.color.white));
 									btnPromotion.setBackgroundResource(R.drawable.bg_button3);
-									btnPromotion.setTextColor(getResources().getColor(R.color.textOrange));
+									btnPromotion.setTextColor(mActivity.getResources().getColor(R.color.textOrange));
 								}
 							});
 						}
@@ -131,19 +131,19 @@ public class FavoritFragment extends Fragment {
 						public void onServerError(final Object obj) {
 							// obj is expected to be a JsonStatus. If the cast or the dialog
 							// throws, the host activity is finished instead.
-							getActivity().runOnUiThread(new Runnable() {
+							mActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 									try{
 										JsonStatus js = (JsonStatus) obj;
 										KCDialog.openDialog(
-												getActivity(),
+												mActivity,
 												GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th),
 												new ConfigActivity(true, false));
 									}catch (Exception e) {
 										e.printStackTrace();
-										getActivity().finish();
+										mActivity.finish();
 									}
 								}
 							});
@@ -151,12 +151,12 @@ public class FavoritFragment extends Fragment {
 						
 						@Override
 						public void onError(String err) {
-							getActivity().runOnUiThread(new Runnable() {
+							mActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 									KCDialog.openDialog(
-											getActivity(), GlobalUtils.error_msg1,
+											mActivity, GlobalUtils.error_msg1,
 											new ConfigActivity(true, false));
 								}
 							});

@@ -150,22 +150,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		count++;
 		if (count == 3) {
 			getActivity().finish();
+			return;
 		}
 		CallService.apiGetHome(mActivity, new CallBackService() {
 
 			@Override
 			public void onSuccess(Object obj) {
 				try {
-					String json = (String) obj;
-					parserJsonHome(json);
+					final String json = (String) obj;
 
+					// Parsed on the UI thread, where the rows read the lists it replaces.
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							parserJsonHome(json);
 							setPage();
 						}
 					});
-					// Reset only after a response reached parsing. Two failed attempts show a
+					// Reset only after a successful response. Two failed attempts show a
 					// dialog each, and the third call in a row finishes the host activity.
 					count = 0;
 				} catch (Exception e) {
@@ -175,7 +177,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onServerError(Object obj) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -184,12 +186,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							// which counts toward the limit of three.
 							isLoad = false;
 							JsonStatus js = (JsonStatus) obj;
-							KCDialog.openDialog(getActivity(),
+							KCDialog.openDialog(mActivity,
 									GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th),
 									new ConfigActivity(true, false));
 						} catch (Exception e) {
 							e.printStackTrace();
-							getActivity().finish();
+							mActivity.finish();
 						}
 					}
 				});
@@ -197,11 +199,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onError(String err) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						isLoad = false;
-						KCDialog.openDialog(getActivity(), GlobalUtils.error_msg1,
+						KCDialog.openDialog(mActivity, GlobalUtils.error_msg1,
 								new ConfigActivity(true, false));
 					}
 				});
@@ -514,7 +516,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			});
 			lnHotProduct.addView(vProduct);
 		}
-		AdapterListViewPromotion adpListLifestyle = new AdapterListViewPromotion(getActivity(),
+		AdapterListViewPromotion adpListLifestyle = new AdapterListViewPromotion(mActivity,
 				GlobalUtils.listLifestyle_promotions);
 		if (lnPromotion2.getChildCount() > 0) {
 			lnPromotion2.removeAllViews();

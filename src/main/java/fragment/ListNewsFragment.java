@@ -94,14 +94,14 @@ public class ListNewsFragment extends Fragment {
 			public void onSuccess(final Object obj) {
 
 				try {
-					String json = (String) obj;
-					parserJsonGetListNews(json);
-					// setValue changes views, so it is posted to the UI thread once parsing is
-					// done.
+					final String json = (String) obj;
+					// Parsing changes listNews, which the shown adapter reads, and setValue changes
+					// views, so both are posted to the UI thread.
 					mActivity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							parserJsonGetListNews(json);
 							setValue();
 
 						}
@@ -114,13 +114,13 @@ public class ListNewsFragment extends Fragment {
 
 			@Override
 			public void onServerError(final Object obj) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
 							JsonStatus js = (JsonStatus) obj;
-							KCDialog.openDialog(getActivity(),
+							KCDialog.openDialog(mActivity,
 									GlobalUtils.getText(js.friendly_msg_en,
 											js.friendly_msg_th),
 									new ConfigActivity(true, false));
@@ -128,7 +128,7 @@ public class ListNewsFragment extends Fragment {
 							e.printStackTrace();
 							// If the error object cannot be shown as a dialog, the hosting
 							// activity is closed.
-							getActivity().finish();
+							mActivity.finish();
 						}
 
 					}
@@ -138,11 +138,11 @@ public class ListNewsFragment extends Fragment {
 
 			@Override
 			public void onError(String err) {
-				getActivity().runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						KCDialog.openDialog(getActivity(),
+						KCDialog.openDialog(mActivity,
 								GlobalUtils.error_msg1, new ConfigActivity(
 										true, false));
 					}

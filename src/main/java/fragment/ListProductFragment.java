@@ -213,16 +213,16 @@ public class ListProductFragment extends Fragment {
 
 						@Override
 						public void onServerError(final Object obj) {
-							getActivity().runOnUiThread(new Runnable() {
+							mActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 									try {
 										JsonStatus js = (JsonStatus) obj;
-										KCDialog.openDialog(getActivity(), GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, false));
+										KCDialog.openDialog(mActivity, GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, false));
 									} catch (Exception e) {
 										e.printStackTrace();
-										getActivity().finish();
+										mActivity.finish();
 									}
 								}
 							});
@@ -230,11 +230,11 @@ public class ListProductFragment extends Fragment {
 
 						@Override
 						public void onError(String err) {
-							getActivity().runOnUiThread(new Runnable() {
+							mActivity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									KCDialog.openDialog(getActivity(), GlobalUtils.error_msg1, new ConfigActivity(true, false));
+									KCDialog.openDialog(mActivity, GlobalUtils.error_msg1, new ConfigActivity(true, false));
 								}
 							});
 
@@ -433,14 +433,15 @@ public class ListProductFragment extends Fragment {
 						@Override
 						public void onSuccess(Object obj) {
 							try {
-								String json = (String) obj;
-								parserJsonGetListProduct(json);
+								final String json = (String) obj;
 								
-								// setValue touches views, so it is posted to the UI thread.
+								// The list is read by the shown adapter and setValue touches views,
+								// so both are changed on the UI thread.
 								mActivity.runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
+										parserJsonGetListProduct(json);
 										setValue();
 									}
 								});

@@ -93,7 +93,7 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 		listGroup = paserJsonGroupCat();
 		// An "All" entry with id "-1" is added at the front only when a promotion type is set and
 		// there is more than one category to choose from.
-		if(promotion_type != 0 && listGroup.data.size() > 1){
+		if(promotion_type != 0 && listGroup != null && listGroup.data.size() > 1){
 			Sort sort_all = new Sort();
 			sort_all.sort_id = "-1";
 			sort_all.title_en = "All";
@@ -104,7 +104,7 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 			// With a single category, the picker is hidden and that category is fixed. The first
 			// sort option becomes the default, and the filter button gets its active colours.
 			btnCat.setVisibility(View.GONE);
-			if(listGroup.data.size() == 1){
+			if(listGroup != null && listGroup.data.size() == 1){
 				try {
 					cat_id=listGroup.data.get(0).sort_id;
 					ListSort sort_promotions = paserJson(GlobalUtils.sort_promotions,cat_id);
@@ -155,22 +155,27 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 	 * and sort.
 	 */
 	private void getListPromotionParnart(final boolean reset){
+			// A reset starts again from the first page, so setValue binds a new adapter to the new
+			// list.
+			if(reset)
+			start_index = 0;
 			CallService.apiPromotionListPartner(mActivity, "", cat_id, filter_id, sort_id, start_index, 20,cmd,
 					new CallBackService() {
 						@Override
 						public void onSuccess(Object obj) {
-							String json;
+							final String json;
 							try {
 								json = (String)obj;
-								// On reset the current items are discarded before the new page is
-								// parsed.
-								if(reset)
-								listPromotion = new ArrayList<Promotion>();
-								parserJsonGetListPromotion(json);
-								// setValue touches views, so it is posted to the UI thread.
+								// The list is read by the shown adapter and setValue touches views, so
+								// both are changed on the UI thread.
 								mActivity.runOnUiThread(new Runnable() {											
 									@Override
 									public void run() {
+										// On reset the current items are discarded before the new
+										// page is parsed.
+										if(reset)
+										listPromotion = new ArrayList<Promotion>();
+										parserJsonGetListPromotion(json);
 										setValue();		
 									}
 								});										

@@ -192,8 +192,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		}
-		// returning from the store page counts as rating the app
-		if (requestCode == 0xBB) {
+		// returning from the store page counts as rating the app, for a loaded profile only
+		if (requestCode == 0xBB && GlobalUtils.userProfile != null) {
 			addRateApp();
 		}
 	}
@@ -435,7 +435,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.lnFackbook:
 			Intent dialog = new Intent(mActivity, KCDialog.class);
-			dialog.putExtra("text", GlobalUtils.getText("Do you want to log off", "ต้องการยกเลิกเชื่อมต่อ Facebook"));
+			dialog.putExtra("text", GlobalUtils.getText("Do you want to disconnect Facebook", "ต้องการยกเลิกเชื่อมต่อ Facebook"));
 			dialog.putExtra("isCancel", true);
 			// The answer comes back to onActivityResult under 0x1AC.
 			startActivityForResult(dialog, 0x1AC);

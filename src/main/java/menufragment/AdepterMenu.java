@@ -159,7 +159,7 @@ public class AdepterMenu extends BaseAdapter {
     					// Only a MainFragment host has a slide menu to close.
     					if (context instanceof MainFragment) {
 							final Handler h = new Handler();
-							h.postAtTime(new Runnable() {
+							h.postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {
