@@ -78,9 +78,9 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 	private TextView txtPhoneNumber, txtEmail;
 
 	/**
-	 * Birthday picked in the date dialog, in milliseconds since the epoch. It is only assigned in
-	 * onDateSet and stays 0 until a date is picked. editProfile sends it divided by 1000, as
-	 * seconds.
+	 * Birthday in milliseconds since the epoch. setPage starts it at the stored birthday and
+	 * onDateSet replaces it with the picked date. editProfile sends and stores it divided by 1000,
+	 * as seconds.
 	 */
 	long bd_1970 = 0;
 
@@ -130,6 +130,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 			}
 
 			try {
+				bd_1970 = GlobalUtils.userProfile.birthdate_1970 * 1000;
 				String bd = DisplyTime.getTime(mActivity, GlobalUtils.userProfile.birthdate_1970, 1);
 				edtBirthDay.setText(bd);
 			} catch (Exception e) {
@@ -314,7 +315,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 
 								try {
 									SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd ");
-									GlobalUtils.userProfile.birthdate_1970 = bd_1970;
+									GlobalUtils.userProfile.birthdate_1970 = bd_1970 / 1000;
 									GlobalUtils.userProfile.birthdate = sdf2.format(new Date(bd_1970));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -637,8 +638,10 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 				Uri selectedImageUri = data.getData();
 
 				Bitmap thumbnail = MVKBitmap.readBitmap(selectedImageUri, this);
-				thumbnail = RoundedImageView.getCroppedBitmap(thumbnail, (int) (flImgProfile.getWidth() * 0.5f));
-				flImgProfile.setImageBitmap(thumbnail);
+				if (thumbnail != null) {
+					thumbnail = RoundedImageView.getCroppedBitmap(thumbnail, (int) (flImgProfile.getWidth() * 0.5f));
+					flImgProfile.setImageBitmap(thumbnail);
+				}
 
 				System.gc();
 
@@ -676,8 +679,10 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 					tempPath = selectedImagePath;
 
 					Bitmap thumbnail = MVKBitmap.readBitmap(selectedImageUri, this);
-					thumbnail = RoundedImageView.getCroppedBitmap(thumbnail, (int) (flImgProfile.getWidth() * 0.5f));
-					flImgProfile.setImageBitmap(thumbnail);
+					if (thumbnail != null) {
+						thumbnail = RoundedImageView.getCroppedBitmap(thumbnail, (int) (flImgProfile.getWidth() * 0.5f));
+						flImgProfile.setImageBitmap(thumbnail);
+					}
 				}
 
 				// upload serve

@@ -34,26 +34,14 @@ public class LocationManagerHelper  implements LocationListener{
 		System.gc();
 	 }
 	 /**
-	  * Accepts when year, month and hour of d2 are not later than d1 and the minutes differ by at
-	  * most 2 either way. For example, 10:05 against 10:03 passes, and 10:05 against 10:02 fails.
+	  * Accepts when d1 and d2 are less than 3 whole minutes apart either way. For example, 10:05
+	  * against 10:03 passes, and 10:05 against 10:02 or against 10:05 of the day before fails.
 	  */
 	 private boolean checkTime(Date d1,Date d2){
 			
-			if(d1.getYear()>=d2.getYear()){
-				if(d1.getMonth()>=d2.getMonth()){
-					if(d1.getHours()>=d2.getHours()){
-						int m1 = 0;
-						if(d1.getMinutes()>=d2.getMinutes()){
-							m1=d1.getMinutes()-d2.getMinutes();
-						}else{
-							m1=d2.getMinutes()-d1.getMinutes();
-						}
-						
-						if(m1<=2)
-							return true;
-					}
-				}
-			}
+			long m1 = Math.abs(d1.getTime()-d2.getTime())/60000;
+			if(m1<=2)
+				return true;
 			
 			return false;
 		}

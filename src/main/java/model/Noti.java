@@ -106,7 +106,7 @@ public class Noti {
                     e.printStackTrace();
                     check = false;
                     try {
-                        notiSend.interrupt();
+                        Thread.currentThread().interrupt();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -18,8 +18,8 @@ import utils.GlobalUtils;
  * Static wrappers, one per endpoint, that all share one contract. If cb is null, the method
  * returns and sends no request. If ac is null, cb.onError("Activity null") runs right away on the
  * caller's thread. Otherwise one new thread sends one query and then calls exactly one of
- * onComplete or onError. Call these methods from the UI thread, because most of them construct a
- * ProgressDialog on the calling thread.
+ * onComplete or onError. Call these methods from the UI thread, because most of them construct and
+ * show a ProgressDialog on the calling thread.
  */
 public class CallService {
 	// Base URL of the web service
@@ -47,6 +47,7 @@ public class CallService {
 		progressDialog.setMessage("Loading . . .");
 		// Not cancelable, so the back key cannot close it. Only dismiss closes it.
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -93,6 +94,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -130,6 +132,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -171,6 +174,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -210,6 +214,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -255,6 +260,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -291,6 +297,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -330,6 +337,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -369,6 +377,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -408,6 +417,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -447,6 +457,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -482,6 +493,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -520,6 +532,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -556,6 +569,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -591,6 +605,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -632,6 +647,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -672,6 +688,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -711,6 +728,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -771,6 +789,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -806,6 +825,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -888,6 +908,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		// The thread is started without keeping a reference, so nothing can join or interrupt it
 		// later.
@@ -933,6 +954,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -973,6 +995,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1011,6 +1034,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1049,6 +1073,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1085,6 +1110,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1166,6 +1192,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1208,6 +1235,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1249,6 +1277,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1292,6 +1321,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1361,6 +1391,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1425,6 +1456,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 	
 		Thread send = new Thread(new Runnable() {
 
@@ -1462,6 +1494,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1499,6 +1532,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1538,6 +1572,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1581,6 +1616,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1620,6 +1656,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1655,6 +1692,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1699,6 +1737,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1744,6 +1783,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1783,6 +1823,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1818,6 +1859,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1855,6 +1897,7 @@ public class CallService {
 		final ProgressDialog progressDialog = new ProgressDialog(ac);
 		progressDialog.setMessage("Loading . . .");
 		progressDialog.setCancelable(false);
+		progressDialog.show();
 		
 		Thread send = new Thread(new Runnable() {
 
@@ -1940,11 +1983,16 @@ public class CallService {
 	}
 
 	/**
-	 * Returns the name that the default Bluetooth adapter reports for this device.
+	 * Returns the name that the default Bluetooth adapter reports for this device, or "" when the
+	 * device has no adapter or its name may not be read.
 	 */
 	public static String getPhoneName() {
-		BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-		String deviceName = myDevice.getName();
+		String deviceName = "";
+		try {
+			BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
+			deviceName = myDevice.getName();
+		} catch (Exception e) {
+		}
 		return deviceName;
 	}
 

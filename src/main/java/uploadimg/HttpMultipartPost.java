@@ -70,7 +70,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 		try{						
 		// The dialog is not cancelable, so this button is the only way to stop. It sets the flag
 		// that is checked between upload steps.
-		pd.	setButton(0, "cancel", new DialogInterface.OnClickListener() {			
+		pd.	setButton(DialogInterface.BUTTON_NEGATIVE, "cancel", new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {			
 				isCancel=true;
@@ -78,7 +78,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 				cancel.OnCancel(null);
 			}
 		});
-		}catch(Exception e){}
+		}catch(Exception e){e.printStackTrace();}
 		try {
 			pd.show();
 		} catch (Exception e) {

@@ -33,10 +33,13 @@ public class FileIO
 				dir.mkdirs();
 				File file = new File(dir, filename);
 			     FileOutputStream fos = new FileOutputStream(file);
+			     try {
 			     ObjectOutputStream os = new ObjectOutputStream(fos);
 			     os.writeObject(obj);
 			     os.close();
+			     } finally {
 			     fos.close();
+			     }
 			     Log.v("meffload", "writeObject - fin");
 			     saved = true;
 		    }
@@ -65,10 +68,13 @@ public class FileIO
 				dir.mkdirs();
 				File file = new File(dir, filename);
 			     FileOutputStream fos = new FileOutputStream(file);
+			     try {
 			     ObjectOutputStream os = new ObjectOutputStream(fos);
 			     os.writeObject(obj);
 			     os.close();
+			     } finally {
 			     fos.close();
+			     }
 			     Log.v("meffload", "writeObject - fin");
 			     saved = true;
 		    }

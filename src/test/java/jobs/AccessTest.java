@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import model.UserProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import start.StartApp;
 import utils.GlobalUtils;
 
@@ -96,6 +97,7 @@ public class AccessTest extends AppTestBase {
         type(login, R.id.edtPass, "demo1234");
         click(login, R.id.btnLogin);
         assertEquals("อีเมล์ไม่ถูกต้อง", dialogMessage());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertNotNull(logIn(login));
         assertTrue(login.isFinishing());
         assertEquals("1", UserProfile.getUserProfile(app).user_id);
@@ -158,7 +160,7 @@ public class AccessTest extends AppTestBase {
         type(forgot, R.id.edt, "demo@");
         click(forgot, R.id.btnEnter);
         assertEquals("อีเมล์ไม่ถูกต้อง", dialogMessage());
-        type(forgot, R.id.edt, DEMO);
+        type(forgot, R.id.edt, DEMO + " ");
         click(forgot, R.id.btnEnter);
         assertEquals("ระบบทำการส่งอีเมล์เรียบร้อยแล้ว กรุณา\nตรวจสอบอีเมล์ของท่าน", dialogMessage());
     }

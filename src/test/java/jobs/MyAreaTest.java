@@ -18,17 +18,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.fenrarel.teegee.GCMIntentService;
 import com.fenrarel.teegee.R;
 import com.fenrarel.teegee.SplashScreenActivity;
 import crop.CropActivity;
 import facebook.utilFacebookActivity;
 import fragment.MainFragment;
+import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
+import json.DataJsonNoti;
+import json.JsonNoti;
 import model.BookingDetail;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,6 +73,15 @@ public class MyAreaTest extends AppTestBase {
         assertTrue(rows(list(main, R.id.gridView1), 0).contains("Nimbus Note"));
         click(main, R.id.btnPromotion);
         assertTrue(rows(list(main, R.id.listView1), 0).contains("ส่วนลด 10% ที่โรงแรมล้านนา"));
+        List<Throwable> crashes = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        menuList(main).performItemClick(null, 11, 11); // left before its reply, then before its error
+        menu(main, 6);
+        call(r -> CallService.apiLogout(main, token(), r));
+        menuList(main).performItemClick(null, 11, 11);
+        menu(main, 6);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -91,6 +106,8 @@ public class MyAreaTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         Intent detail = nextStarted(DetailBookingActivity.class);
         assertEquals(id, ((BookingDetail) detail.getSerializableExtra("object2")).booking_id);
+        DetailBookingActivity shown = launch(DetailBookingActivity.class, detail.putExtra("object_id", id));
+        assertEquals(1, Collections.frequency(texts(shown.findViewById(R.id.lnDeatail)), id));
     }
 
     @Test
@@ -135,6 +152,7 @@ public class MyAreaTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl).getVisibility());
         click(main, R.id.btnMenuRight);
         AddDeviceActivity add = follow(AddDeviceActivity.class);
+        assertTrue(((TextView) add.findViewById(R.id.edtPass)).getTransformationMethod() instanceof PasswordTransformationMethod);
         String imei = "86" + System.nanoTime();
         type(add, R.id.edtIMEI, imei);
         click(add, R.id.btnAdd);
@@ -192,6 +210,11 @@ public class MyAreaTest extends AppTestBase {
         }
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("ข่าวใหม่", shadowOf(n).getContentText().toString());
+        Robolectric.buildService(GCMIntentService.class, new Intent(push).putExtra("message", "สินค้าใหม่")
+                .putExtra("ext", "{\"action\":\"productdetail\",\"object_id\":\"1\"}")).create().startCommand(0, 2);
+        for (int i = 0; i < 250 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
+            Thread.sleep(20);
+        }
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         launch(SplashScreenActivity.class, tap);
         follow(MainFragment.class);
@@ -200,8 +223,10 @@ public class MyAreaTest extends AppTestBase {
 
     @Test
     public void openSharedDeepLink() {
-        coldStart(new Intent(Intent.ACTION_VIEW, Uri.parse("teegee://productdetail?object_id=1")));
+        coldStart(new Intent(Intent.ACTION_VIEW, Uri.parse("teegee://productdetail?object_id=1&booking_id=7")));
         assertEquals("1", nextStarted(DetailProductActivity.class).getStringExtra("object_id"));
+        List<DataJsonNoti> links = JsonNoti.getListNoti(app).data;
+        assertEquals("7", links.get(links.size() - 1).booking_id);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import activity.BookingActivity;
 import activity.CategorieActivity;
@@ -37,6 +38,10 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void browseProductsWithCategoryFilterAndSort() {
+        GlobalUtils.listFilter = null;
+        FilterActivity early = launch(FilterActivity.class);
+        click(early, R.id.btnDone);
+        assertEquals(0, shadowOf(early).getResultIntent().getStringArrayExtra("catid").length);
         MainFragment main = signUpFromLanding();
         menu(main, 2);
         assertEquals(Arrays.asList("Orion Buds", "Apex X1", "Apex Tab 10", "Nimbus Note", "Orion Pad Mini", "Nimbus S"),
@@ -58,6 +63,10 @@ public class ProductTest extends AppTestBase {
         pick(list(sort, R.id.listView1), 1);
         deliver(sort, main, 144);
         assertEquals(Arrays.asList("Nimbus S", "Nimbus Note"), rows(list(main, R.id.gridView1), R.id.txtName));
+        GlobalUtils.listCategories = null;
+        CategorieActivity none = launch(CategorieActivity.class);
+        click(none, R.id.btnDone);
+        assertTrue(none.isFinishing());
     }
 
     @Test
@@ -117,6 +126,8 @@ public class ProductTest extends AppTestBase {
 
     @Test
     public void bookAProductForBranchPickup() {
+        click(product("2"), R.id.btnBooking);
+        assertNull(nextStarted(BookingActivity.class));
         signUpFromLanding();
         DetailProductActivity detail = product("2");
         click(detail, R.id.btnBooking);
@@ -128,6 +139,8 @@ public class ProductTest extends AppTestBase {
         type(booking, R.id.edtPassport, "1100100654321");
         click(booking, R.id.edtBranch);
         DialogListBranch branches = follow(DialogListBranch.class);
+        type(branches, R.id.edtSearch, "chat");
+        assertEquals(Arrays.asList("จตุจักร"), rows(list(branches, R.id.listView1), R.id.txtName));
         pick(list(branches, R.id.listView1), 0);
         deliver(branches, booking, 263);
         assertFalse(text(booking.getWindow().getDecorView(), R.id.edtBranch).isEmpty());
@@ -141,6 +154,10 @@ public class ProductTest extends AppTestBase {
         click(howToPay, R.id.btnEnter);
         deliver(howToPay, booking, 142);
         assertTrue(booking.isFinishing());
+        Product grey = (Product) booking.getIntent().getSerializableExtra("object");
+        grey.models.get(0).title_th = "สีเทา";
+        click(launch(BookingActivity.class, new Intent(app, BookingActivity.class).putExtra("object", grey)), R.id.btnOK);
+        assertEquals("กรุณาระบุสาขาที่ต้องการไปรับสินค้า", dialogMessage());
     }
 
     @Test

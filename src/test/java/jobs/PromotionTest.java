@@ -54,6 +54,8 @@ public class PromotionTest extends AppTestBase {
         assertEquals(4, news.getChildCount());
         assertEquals("Apex X1 มาแล้ว", text(news.getChildAt(0), R.id.txtDesc));
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.lnPromotion2)).getChildCount());
+        menuList(main).performItemClick(null, 0, 0); // Home again, left before its reply
+        menu(main, 1);
     }
 
     @Test
@@ -61,12 +63,7 @@ public class PromotionTest extends AppTestBase {
         MainFragment main = start(true);
         menu(main, 1);
         assertEquals(6, titles(main).size());
-        click(main, R.id.btnMenuRight);
-        CategoriePromotionActivity cat = follow(CategoriePromotionActivity.class);
-        pick(list(cat, R.id.listView1), 1);
-        click(cat, R.id.btnDone);
-        deliver(cat, main, 333);
-        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), titles(main));
+        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), secondCategory(main));
         click(main, R.id.btnSort);
         SortPromotionActivity sort = follow(SortPromotionActivity.class);
         pick(list(sort, R.id.listView1), 2);
@@ -78,6 +75,12 @@ public class PromotionTest extends AppTestBase {
         click(filter, R.id.btnDone);
         deliver(filter, main, 111);
         assertEquals(Arrays.asList(FREE_CASE), titles(main));
+        FilterPromotionActivity bare = launch(FilterPromotionActivity.class);
+        click(bare, R.id.btnDone);
+        assertEquals(0, shadowOf(bare).getResultIntent().getStringArrayExtra("catid").length);
+        GlobalUtils.group_cat = null; // the start's categories not loaded
+        menu(main, 1);
+        assertEquals(6, titles(main).size());
     }
 
     @Test
@@ -139,6 +142,8 @@ public class PromotionTest extends AppTestBase {
         deliver(confirm, d, 196);
         assertEquals("คุณแลกโปรโมชั่นนี้ครบจำนวนของวันนี้แล้ว", dialogMessage());
         assertEquals(20, GlobalUtils.userProfile.points);
+        click(launch(DetailPromotionActivity.class, detail("99")), R.id.btnRedeem);
+        assertNull(nextStarted(KCDialogRedeem.class));
     }
 
     @Test
@@ -173,6 +178,7 @@ public class PromotionTest extends AppTestBase {
         assertEquals(first, titles(main));
         lv.performItemClick(null, 5, 5);
         assertEquals(first.get(4), ((Promotion) nextStarted(DetailPromotionActivity.class).getSerializableExtra("object")).title_th);
+        assertEquals(Arrays.asList(FREE_CASE, TRADE_IN), secondCategory(main));
     }
 
     /** Signs in (the seeded account, or a new one) and starts the app to its main screen. */
@@ -188,6 +194,16 @@ public class PromotionTest extends AppTestBase {
 
     private Intent detail(String id) {
         return new Intent(app, DetailPromotionActivity.class).putExtra("object_id", id);
+    }
+
+    /** Picks the second category on the category screen; returns the titles then listed. */
+    private List<String> secondCategory(MainFragment main) {
+        click(main, R.id.btnMenuRight);
+        CategoriePromotionActivity cat = follow(CategoriePromotionActivity.class);
+        pick(list(cat, R.id.listView1), 1);
+        click(cat, R.id.btnDone);
+        deliver(cat, main, 333);
+        return titles(main);
     }
 
     /** The titles in the promotion list. */

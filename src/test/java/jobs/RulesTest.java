@@ -9,12 +9,21 @@ import activity.DetailProductActivity;
 import activity.DetailPromotionActivity;
 import activity.KCDialogLvl;
 import activity.KCDialogRedeem;
+import adepter.AdapterGridViewMenuProduct;
+import adepter.AdapterListViewBooking;
+import adepter.AdapterListViewHotProduct;
+import adepter.AdapterListViewMenuBranch;
+import adepter.AdapterListViewMenuNews;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import com.fenrarel.teegee.R;
 import fragment.MainFragment;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 import json.DataJsonNoti;
@@ -22,7 +31,11 @@ import json.JsonNoti;
 import json.JsonStatus;
 import json.ListDataJsonNoti;
 import model.Agree;
+import model.BookingDetail;
+import model.Branch;
 import model.LevelDetail;
+import model.News;
+import model.Product;
 import model.UserProfile;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -225,6 +238,30 @@ public class RulesTest extends AppTestBase {
         KCDialogLvl gold = levelDialog(user);
         assertEquals(3, user.level);
         assertEquals(View.GONE, gold.findViewById(R.id.txtLevelup).getVisibility());
+    }
+
+    @Test
+    public void recycledRowsDropThePreviousImage() throws Exception {
+        Activity a = screen();
+        String shown = "{display_name_th:'Apex X1',images:['https://api.shop.example/img/product-1a.png']}";
+        List<Product> products = Arrays.asList(Product.parserJson(shown), Product.parserJson("{}"));
+        BaseAdapter booking = new AdapterListViewBooking(a, Arrays.asList(BookingDetail.parserJson("{product_id:'1'}"),
+                BookingDetail.parserJson("{product_id:'9'}")), new JSONObject("{'1':" + shown + "}"));
+        BaseAdapter[] adapters = {new AdapterGridViewMenuProduct(a, products), new AdapterListViewHotProduct(a, products),
+                new AdapterListViewMenuBranch(a, Arrays.asList(Branch.parserJson(shown), Branch.parserJson("{}"))),
+                new AdapterListViewMenuNews(a, Arrays.asList(News.parserJson(shown), News.parserJson("{}"))), booking};
+        for (BaseAdapter adapter : adapters) {
+            View row = adapter.getView(0, null, null);
+            ImageView img = (ImageView) row.findViewById(adapter instanceof AdapterListViewMenuNews ? R.id.fl : R.id.img);
+            for (long end = System.currentTimeMillis() + 10000; !(img.getDrawable() instanceof BitmapDrawable)
+                    && System.currentTimeMillis() < end; ) {
+                settle();
+            }
+            assertTrue(img.getDrawable() instanceof BitmapDrawable);
+            adapter.getView(1, row, null);
+            assertFalse(adapter.getClass().getSimpleName(), img.getDrawable() instanceof BitmapDrawable);
+        }
+        assertEquals("", text(booking.getView(1, booking.getView(0, null, null), null), R.id.txtName));
     }
 
     private KCDialogLvl levelDialog(UserProfile user) {

@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -13,6 +14,7 @@ import json.JsonStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import service.CallService;
 
 public class ServiceTest extends AppTestBase {
@@ -39,7 +41,11 @@ public class ServiceTest extends AppTestBase {
     public void otherStatusReachesOnServerErrorWithTheStatus() throws Exception {
         Reply r = new Reply();
         CallService.apiLogin(screen(), "demo@shop.example", "wrong", r);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         JsonStatus s = (JsonStatus) r.await().serverError;
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(r.success);
         assertEquals(0, s.status);
         assertEquals("อีเมลหรือรหัสผ่านไม่ถูกต้อง", s.friendly_msg_th);

@@ -10,7 +10,19 @@ import activity.KCDialogLvl;
 import activity.LoginActivity;
 import activity.RegisterActivity;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ListView;
 import com.fenrarel.teegee.R;
@@ -20,9 +32,16 @@ import facebook.utilFacebookActivity;
 import fragment.MainFragment;
 import fragment.SettingFragment;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import model.DataFileNoti;
 import model.UserProfile;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import uploadimg.DataSendImage;
+import uploadimg.HttpMultipartPost;
+import uploadimg.MVKBitmap;
 import utils.GlobalUtils;
 
 public class SettingsTest extends AppTestBase {
@@ -124,11 +143,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals("กรุณากรอกชื่อ", dialogMessage());
         type(edit, R.id.edtName, "Renamed");
         type(edit, R.id.edtPhoneNumber, "0899999999");
+        click(edit, R.id.edtBirthDay);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(1990, 4, 17);
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(edit, R.id.btnEdt);
         assertFalse(page.findViewById(R.id.edtName).isEnabled());
+        long birth = GlobalUtils.userProfile.birthdate_1970;
+        EditProfileActivity again = launch(EditProfileActivity.class);
+        click(again, R.id.btnEdt);
+        click(again, R.id.btnEdt);
+        assertEquals(birth, GlobalUtils.userProfile.birthdate_1970);
         assertTrue(logIn(email, PASS));
         assertEquals("Renamed", GlobalUtils.userProfile.firstname);
         assertEquals("0899999999", GlobalUtils.userProfile.mobile);
+        assertEquals(birth, GlobalUtils.userProfile.birthdate_1970);
     }
 
     @Test
@@ -140,6 +169,50 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         deliver(crop, edit, 777);
         assertNotEquals(before, GlobalUtils.userProfile.image);
+        File turned = new File(app.getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        ContentProvider gallery = new ContentProvider() {
+            public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(turned, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+            public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(cols);
+                c.addRow(new Object[] { turned.getPath() });
+                return c;
+            }
+            public boolean onCreate() { return true; }
+            public String getType(Uri u) { return "image/jpeg"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "gallery";
+        gallery.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal("gallery", gallery);
+        Bitmap read = MVKBitmap.readBitmap(Uri.parse("content://gallery/images/1"), edit);
+        assertEquals(10, read.getWidth());
+        assertEquals(20, read.getHeight());
+        assertNull(MVKBitmap.readBitmap(Uri.fromFile(new File(app.getCacheDir(), "gone.png")), edit));
+        DataSendImage obj = new DataSendImage();
+        obj.urlpic = "";
+        obj.token_id = GlobalUtils.userProfile.token_id;
+        boolean[] cancelled = {false};
+        new HttpMultipartPost(edit, obj, "upload", o -> cancelled[0] = true, new uploadimg.CallBackService() {
+            public void success(String json) {}
+            public void error(String msg) {}
+            public void serverError(String msg) {}
+        }).execute();
+        ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
+        upload.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(cancelled[0]);
+        assertFalse(upload.isShowing());
     }
 
     @Test
@@ -174,6 +247,11 @@ public class SettingsTest extends AppTestBase {
         button.performClick();
         settle();
         assertTrue(DataFileNoti.getData(app).isOpenNoti);
+        button.performClick();
+        button.performClick();
+        button.performClick();
+        settle();
+        assertFalse(DataFileNoti.getData(app).isOpenNoti);
     }
 
     @Test
@@ -203,5 +281,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(20, GlobalUtils.userProfile.points);
         assertEquals(20, UserProfile.getUserProfile(app).points);
         assertEquals(20, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
+        GlobalUtils.userProfile = null;
+        shadowOf(main).receiveResult(market, Activity.RESULT_CANCELED, null);
+        settle();
+        assertNull(nextStarted(KCDialogLvl.class));
     }
 }

@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import fragment.MapFragment;
 import java.util.List;
 import model.Branch;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import service.CallService;
 import utils.GlobalUtils;
@@ -47,6 +49,12 @@ public class ShopTest extends AppTestBase {
         here.setLongitude(98.97);
         here.setTime(System.currentTimeMillis());
         shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(here);
+        Location dayOld = new Location(here);
+        dayOld.setLatitude(13.74);
+        dayOld.setLongitude(100.53);
+        dayOld.setTime(here.getTime() - 24 * 3600 * 1000);
+        dayOld.setElapsedRealtimeNanos(2000000000L);
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(dayOld);
         settle();
         Fragment page = menu(main, 4);
         ListView list = (ListView) page.getView().findViewById(R.id.listView1);
@@ -80,6 +88,10 @@ public class ShopTest extends AppTestBase {
         assertTrue(share(d).getStringExtra("url").endsWith("?action=branchdetail&object_id=2"));
         assertEquals(10, nextStarted(KCDialogLvl.class).getIntExtra("poing", 0));
         assertEquals(10, GlobalUtils.userProfile.points);
+        GlobalUtils.lang = 1;
+        DetailBranchActivity en = launch(DetailBranchActivity.class, d.getIntent());
+        assertEquals("Shop and service centre", text(en, R.id.txtDetail));
+        assertEquals("Phahonyothin Road, Chatuchak, Bangkok 10900", text(en, R.id.txtAddress));
     }
 
     @Test
@@ -88,6 +100,8 @@ public class ShopTest extends AppTestBase {
         View page = menu(main, 6).getView();
         ListView list = (ListView) page.findViewById(R.id.listView1);
         assertEquals(3, list.getAdapter().getCount());
+        put(page, R.id.edtSearch, "CHATX");
+        assertEquals(0, list.getAdapter().getCount());
         put(page, R.id.edtSearch, "CHAT");
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -99,6 +113,8 @@ public class ShopTest extends AppTestBase {
         assertEquals("tel:022345678", call.getDataString());
         list.performItemClick(row, 0, 0);
         assertEquals("2", ((Branch) nextStarted(DetailBranchActivity.class).getSerializableExtra("object")).branch_id);
+        GlobalUtils.listBranch = null;
+        put(menu(main, 6).getView(), R.id.edtSearch, "CHAT");
     }
 
     @Test
@@ -159,6 +175,7 @@ public class ShopTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         page.findViewById(R.id.edtBranch).performClick();
         DialogListBranch branches = follow(DialogListBranch.class);
+        type(branches, R.id.edtSearch, "nimx");
         type(branches, R.id.edtSearch, "nim");
         ((ListView) branches.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         deliver(branches, main, 263);
@@ -211,7 +228,13 @@ public class ShopTest extends AppTestBase {
         String page = "https://api.shop.example/page/checkup.html";
         assertEquals(page, text(web, R.id.txt_header_title));
         assertEquals(View.GONE, web.findViewById(R.id.btnGoto).getVisibility());
-        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        WebView view = (WebView) web.findViewById(R.id.webView1);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        JsResult answer = Shadow.newInstanceOf(JsResult.class);
+        shadowOf(view).getWebChromeClient().onJsConfirm(view, page, "Leave?", answer);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        settle();
+        assertTrue(shadowOf(answer).wasCancelled());
         menu(main, 1);
         pick(list(main, R.id.listProduct), 6);
         Intent outside = nextStarted();
