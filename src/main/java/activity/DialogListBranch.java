@@ -95,10 +95,6 @@ public class DialogListBranch extends KcActivity {
 					listBranchTemp = new ArrayList<Branch>(
 							GlobalUtils.listBranch);
 				} else {
-					if (listBranchTemp == null) {
-						listBranchTemp = new ArrayList<Branch>(
-								GlobalUtils.listBranch);
-					}
 					// Each change filters the full list, so branches dropped by an earlier keyword
 					// come back as soon as it is shortened.
 					listBranchTemp = SearchWord(GlobalUtils.listBranch,

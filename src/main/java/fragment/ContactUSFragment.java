@@ -135,17 +135,13 @@ public class ContactUSFragment extends Fragment{
 				if(GlobalUtils.listBranch == null){
 					return;
 				}
-				// An empty field rebuilds the full list from GlobalUtils.listBranch, sorted again.
-				if(edtSearch.getText().toString().length() == 0){
-					listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
-					Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
-				}else{
-					listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
-					Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
-					// Filters the full list, so shortening the text brings back branches that an
-					// earlier text dropped.
+				// Each change rebuilds the full list from GlobalUtils.listBranch, sorted again, and a
+				// non-empty field filters it, so shortening the text brings back branches that an
+				// earlier text dropped.
+				listBranchTemp = new ArrayList<Branch>(GlobalUtils.listBranch);
+				Collections.sort(listBranchTemp, new DialogListBranch.ComparatorDistacen(mActivity, true));
+				if(edtSearch.getText().toString().length() != 0){
 					listBranchTemp = SearchWord(listBranchTemp, edtSearch.getText().toString());
-					
 				}
 				
 				
