@@ -152,7 +152,7 @@ public class AgreementActivity extends KcActivity implements View.OnClickListene
 
 		switch (v.getId()) {
 		case R.id.webView1: {
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				handler.sendEmptyMessageDelayed(CLICK_ON_WEBVIEW, 500);
 			}
 			break;

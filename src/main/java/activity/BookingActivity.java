@@ -456,7 +456,7 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 		// a "list" extra.
 		if(listBranch!=null && listBranch.data.size()>0)
 			i.putExtra("list", listBranch);
-		startActivityForResult(i,263);
+		startActivityForResult(i,DialogListBranch.requestCode);
 	}
 	
 	private int index_model = 0;
@@ -490,7 +490,7 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		// Only RESULT_OK results are handled, so a cancelled dialog changes nothing.
 		if(resultCode == RESULT_OK) {
-			if (requestCode == 263) {
+			if (requestCode == DialogListBranch.requestCode) {
 				if (data != null) {
 					if (data.getExtras() != null) {
 						edtBranch.setText("" + data.getExtras().getString("name"));

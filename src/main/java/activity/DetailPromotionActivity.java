@@ -780,7 +780,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 
 					// Only a returned "state" of 2 or more counts as a confirmed redeem. A missing
 					// extra reads as 0 and does nothing.
-					if (data.getExtras().getInt("state", 0) >= 2)
+					if (data.getExtras().getInt("state", 0) >= KCDialogRedeem.click_enter)
 						redeem();
 				}
 

@@ -612,17 +612,17 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 			} else
 
 			// choose camera or gallery
-			if (requestCode == 253) {
+			if (requestCode == Dialog_choose_pic.requestCode) {
 
 				int code = data.getExtras().getInt("code");
 				switch (code) {
-				case 1:
+				case Dialog_choose_pic.code_take_photo:
 
 					// camera take photo
 					takePhoto();
 
 					break;
-				case 2:
+				case Dialog_choose_pic.code_choose_lib:
 					// data gallery
 					Intent intent = new Intent();
 					intent.setType("image/*");
@@ -779,8 +779,8 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 
 		// Input type 0 stops the keyboard from opening. These two fields are filled only through
 		// their dialogs on click.
-		edtSex.setInputType(0);
-		edtBirthDay.setInputType(0);
+		edtSex.setInputType(InputType.TYPE_NULL);
+		edtBirthDay.setInputType(InputType.TYPE_NULL);
 		edtPhoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);
 
 		btnEdit.setOnClickListener(this);

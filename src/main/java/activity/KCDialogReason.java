@@ -2,6 +2,7 @@ package activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -49,7 +50,7 @@ public class KCDialogReason extends KcActivity implements OnClickListener {
 		setContentView(R.layout.kc_dialog_reasons);
 
 		initView();
-		state_click = 0;
+		state_click = not_click;
 		if (getIntent().getExtras() != null) {
 			try {
 				// The "object" extra must be a SaleDetail. Any failure reading the extras only
@@ -72,7 +73,7 @@ public class KCDialogReason extends KcActivity implements OnClickListener {
 		edt = (EditText) findViewById(R.id.edt);
 		// With input type 0 no keyboard text can be typed here. The field only gets text from a
 		// reason picked in onActivityResult.
-		edt.setInputType(0);
+		edt.setInputType(InputType.TYPE_NULL);
 		edt.setHint(GlobalUtils.getText("Please specify the reason",
 				"กรุณาเลือกเหตุผล"));
 		edt.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class KCDialogRedeem extends KcActivity implements OnClickListener {
 		setContentView(R.layout.kc_dialog_redeem);
 
 		initView();
-		state_click = 0;
+		state_click = not_click;
 		if (getIntent().getExtras() != null) {
 			try {
 				String text = getIntent().getExtras().getString("text");

@@ -37,7 +37,7 @@ public class KCDialogSale extends KcActivity implements OnClickListener {
 		setContentView(R.layout.kc_dialog_personal_sale);
 
 		initView();
-		state_click = 0;
+		state_click = not_click;
 		if (getIntent().getExtras() != null) {
 			try {
 				sale  = (SaleDetail) getIntent().getExtras().get("object");
