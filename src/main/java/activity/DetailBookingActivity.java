@@ -77,7 +77,7 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 			}
 
 			try {
-				object_id =  (String) this.getIntent().getExtras().getString("object_id");
+				object_id =  this.getIntent().getExtras().getString("object_id");
 			} catch (Exception e) {
 				e.printStackTrace();
 				object_id = "";

@@ -355,7 +355,7 @@ public class DetailNewsActivity extends KcActivity {
 		
 		public View setInitView(int position, View collection){
 			
-			LayoutInflater inflater = (LayoutInflater) ((View) collection).getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view1 = inflater.inflate(R.layout.adepter_pager_promotion, null);
 			KcImageView img = (KcImageView)view1.findViewById(R.id.img);
 			String currentDisplay = displays.images.get(position);

@@ -261,7 +261,6 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 			String name = edtName.getText().toString();
 			String lastname = edtLastName.getText().toString();
 			String sex = edtSex.getText().toString();
-			edtBirthDay.getText().toString();
 			String pass = edtPass.getText().toString();
 			String phonenumber = edtPhoneNumber.getText().toString();
 			String email = edtEmail.getText().toString();
@@ -276,8 +275,6 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 			}
 
 			if (GlobalUtils.userProfile != null) {
-
-				new SimpleDateFormat("yyyy-MM-dd ");
 
 				// call ws internet
 				CallService.apiChangeUserProfile(mActivity, GlobalUtils.userProfile.token_id, name, lastname, idSex, (bd_1970 / 1000) + "", pass, phonenumber, email, new CallBackService() {
@@ -297,7 +294,6 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 								String sex = edtSex.getText().toString();
 								String phonenumber = edtPhoneNumber.getText().toString();
 								String email = edtEmail.getText().toString();
-								edtBirthDay.getText().toString();
 
 								GlobalUtils.userProfile.email = email;
 								GlobalUtils.userProfile.mobile = phonenumber;
@@ -340,8 +336,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 								// If obj is not a JsonStatus, the cast throws and the activity is
 								// closed instead of showing a dialog.
 								try {
-									JsonStatus js = null;
-									js = (JsonStatus) obj;
+									JsonStatus js = (JsonStatus) obj;
 									// The second ConfigActivity flag is true only when the server
 									// sets force_logout to 1.
 									KCDialog.openDialog(mActivity, GlobalUtils.getText(js.friendly_msg_en, js.friendly_msg_th), new ConfigActivity(true, js.force_logout == 1 ? true : false));
@@ -646,15 +641,11 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 				System.gc();
 
 				// call uri crop
-				Uri picUri;
-				picUri = data.getData();
-				cropp(picUri);
+				cropp(data.getData());
 
 				// camera
 			} else if (requestCode == CAMERA_REQUEST) {
-				Uri picUri;
-				picUri = data.getData();
-				cropp(picUri);
+				cropp(data.getData());
 
 				// crop
 			} else if (requestCode == 882) {
