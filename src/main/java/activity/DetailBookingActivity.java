@@ -341,12 +341,11 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 		}
 
 		public View setInitView(int position, View collection){
-			View view1 = null;
 			LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
-			view1 = inflater.inflate(R.layout.adepter_pager_promotion, null);
+			View pageView = inflater.inflate(R.layout.adepter_pager_promotion, null);
 
-			KcImageView img = (KcImageView)view1.findViewById(R.id.img);
+			KcImageView img = (KcImageView)pageView.findViewById(R.id.img);
 			String currentDisplay = displays.images.get(position);
 
 			// A null image URL leaves the slot without a loaded image.
@@ -354,7 +353,7 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 				img.loardUrlIamge(currentDisplay,R.drawable.ic_launcher,0);
 			}
 
-			return view1;
+			return pageView;
 		}
 
 		@Override

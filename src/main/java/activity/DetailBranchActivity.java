@@ -520,11 +520,11 @@ public class DetailBranchActivity extends KcFragmentActivity implements View.OnC
 		}
 
 		public View setInitView(int position, View collection) {
-			View view1 = ((LayoutInflater) collection.getContext()
+			View pageView = ((LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.adepter_pager_promotion, null);
 
-			KcImageView img = (KcImageView) view1.findViewById(R.id.img);
+			KcImageView img = (KcImageView) pageView.findViewById(R.id.img);
 
 			String currentDisplay = this.branch.images.get(position);
 
@@ -535,7 +535,7 @@ public class DetailBranchActivity extends KcFragmentActivity implements View.OnC
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 
-			return view1;
+			return pageView;
 
 		}
 

@@ -356,15 +356,15 @@ public class DetailNewsActivity extends KcActivity {
 		public View setInitView(int position, View collection){
 			
 			LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view1 = inflater.inflate(R.layout.adepter_pager_promotion, null);
-			KcImageView img = (KcImageView)view1.findViewById(R.id.img);
+			View pageView = inflater.inflate(R.layout.adepter_pager_promotion, null);
+			KcImageView img = (KcImageView)pageView.findViewById(R.id.img);
 			String currentDisplay = displays.images.get(position);
 			// A null URL gives a page with no image loaded.
 			if (null != currentDisplay) {
 				img.loardUrlIamge(currentDisplay,R.drawable.ic_launcher, 0);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
-			return view1;
+			return pageView;
 		}
 		
 		@Override

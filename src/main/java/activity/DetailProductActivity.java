@@ -319,9 +319,9 @@ public class DetailProductActivity extends KcActivity implements OnClickListener
 			    ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.init(config);
 				
-				File man = imageLoader.getDiscCache().get(GlobalUtils.userProfile.image);
-				if(man.exists()){
-					man.delete();
+				File imageFile = imageLoader.getDiscCache().get(GlobalUtils.userProfile.image);
+				if(imageFile.exists()){
+					imageFile.delete();
 				}
 				MemoryCacheUtils.removeFromCache(GlobalUtils.userProfile.image, imageLoader.getMemoryCache());
 				UserProfile temp = UserProfile.getUserProfile(mActivity);

@@ -559,7 +559,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 			if (GlobalUtils.listFavPromotion == null)
 				return;
 
-			final boolean isFav2;
+			final boolean isFavNow;
 
 			// isFav is the flag sent to apiSetFav. It is true when the id is not yet in the
 			// favourite list (add) and false when it already is (remove).
@@ -574,7 +574,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 
 			// A final copy is needed because isFav is reassigned and cannot be captured by the
 			// anonymous callback.
-			isFav2 = isFav;
+			isFavNow = isFav;
 
 			CallService.apiSetFav(mActivity, isFav,
 					GlobalUtils.userProfile.token_id, mPromotion.promotion_id,
@@ -594,7 +594,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 									if (GlobalUtils.listFavPromotion == null)
 										GlobalUtils.listFavPromotion = new ArrayList<String>();
 
-									if (!isFav2) {
+									if (!isFavNow) {
 										btnFav.setBackgroundResource(R.drawable.bg_button3);
 										btnFav.setTextColor(getResources()
 												.getColor(R.color.textOrange));
@@ -1045,14 +1045,14 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 															.getJSONObject(0)
 															.toString());
 
-											Intent DialogBarcode1 = new Intent(
+											Intent barcode = new Intent(
 													mActivity,
 													DialogBarcode.class);
-											DialogBarcode1.putExtra("object",
+											barcode.putExtra("object",
 													mPromotion);
-											DialogBarcode1.putExtra("object2",
+											barcode.putExtra("object2",
 													coupon);
-											startActivity(DialogBarcode1);
+											startActivity(barcode);
 
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -1135,12 +1135,12 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 		}
 
 		public View setInitView(int position, View collection) {
-			LayoutInflater inflater1 = (LayoutInflater) collection.getContext()
+			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view1 = inflater1.inflate(R.layout.adepter_pager_promotion,
+			View pageView = inflater.inflate(R.layout.adepter_pager_promotion,
 					null);
 
-			KcImageView img = (KcImageView) view1.findViewById(R.id.img);
+			KcImageView img = (KcImageView) pageView.findViewById(R.id.img);
 			String currentDisplay = displays.images.get(position);
 			// Null entries still produce a page, but no image is loaded into it.
 			if (currentDisplay != null) {
@@ -1148,7 +1148,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 
-			return view1;
+			return pageView;
 		}
 
 		@Override

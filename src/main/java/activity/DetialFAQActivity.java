@@ -64,12 +64,12 @@ public class DetialFAQActivity extends KcActivity{
 	 * be set first.
 	 */
 	private void setWeb(){
-		String temp2 = GlobalUtils.getText(data.getAnswer_en(), data.getAnswer_th());
+		String answer = GlobalUtils.getText(data.getAnswer_en(), data.getAnswer_th());
 		 String mimeType = "text/html";
 		 String encoding = "utf-8";
 		 WebView myWebView = (WebView) findViewById(R.id.webView1);
 		 myWebView.getSettings().setJavaScriptEnabled(true);
-		 myWebView.loadDataWithBaseURL(null, temp2, mimeType, encoding, null);	}
+		 myWebView.loadDataWithBaseURL(null, answer, mimeType, encoding, null);	}
 	
 	private void initView(){
 		txtHeader = (TextView) findViewById(R.id.txtHeaderBar);

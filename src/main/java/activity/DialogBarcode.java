@@ -143,11 +143,11 @@ public class DialogBarcode extends KcActivity {
 			txtBarcode.setText(coupon.coupon_code);
 			txtName.setText(GlobalUtils.getText(promotion.title_en,
 					promotion.title_th));
-			String time1 = DisplyTime.getTime(this, coupon.expire_date_1970, 1);
-			String time2 = DisplyTime.getTime(this, coupon.created_at_1970, 2);
-			txtDate.setText(time2);
+			String expireTime = DisplyTime.getTime(this, coupon.expire_date_1970, 1);
+			String createdTime = DisplyTime.getTime(this, coupon.created_at_1970, 2);
+			txtDate.setText(createdTime);
 			txtExpDate.setText(GlobalUtils.getText(
-					"Coupon Expired : " + time1, "คูปองหมดอายุ : " + time1));
+					"Coupon Expired : " + expireTime, "คูปองหมดอายุ : " + expireTime));
 		}
 	}
 }

@@ -495,7 +495,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 			HttpMultipartPost sendData = new HttpMultipartPost(mActivity, obj, "upload Image Profile", new CallBackCancecl() {
 
 				@Override
-				public void OnCancel(Object obj2) {
+				public void OnCancel(Object o) {
 
 					runOnUiThread(new Runnable() {
 

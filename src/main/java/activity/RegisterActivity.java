@@ -300,8 +300,8 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
     private void parserJsonLogin(String json) {
         try {
             MWZJsonObject js = new MWZJsonObject(json);
-            MWZJsonObject js2 = new MWZJsonObject(js.getJSONObject("data").toString());
-            GlobalUtils.userProfile = UserProfile.parserJson(js2.getString("user_details").toString());
+            MWZJsonObject data = new MWZJsonObject(js.getJSONObject("data").toString());
+            GlobalUtils.userProfile = UserProfile.parserJson(data.getString("user_details").toString());
             if (GlobalUtils.userProfile != null) {
                 UserProfile.save(mActivity, GlobalUtils.userProfile);
                 Intent i = new Intent(mActivity, MainFragment.class);
