@@ -113,7 +113,7 @@ public class SortPromotionActivity extends Activity {
 						setResult(RESULT_OK, data);
 						finish();
 					} else {
-						arr_sortid = addArray(arr_sortid,
+						arr_sortid = toggleItem(arr_sortid,
 								listSort.data.get(position).sort_id);
 						setPage();
 					}
@@ -137,7 +137,7 @@ public class SortPromotionActivity extends Activity {
 	}
 
 	// toggles item: removes it if present, otherwise appends it
-	private String[] addArray(String[] arr_sortid, String item) {
+	private String[] toggleItem(String[] arr_sortid, String item) {
 		String[] temp;
 		if (arr_sortid != null) {
 			List<String> list = new ArrayList<String>();
