@@ -96,7 +96,7 @@ public class AddDeviceActivity extends KcActivity implements View.OnClickListene
 
 		// Only lang 1 gets English hints and button text. Any other value falls through to Thai,
 		// and the button keeps its layout text.
-		if(GlobalUtils.lang == 1){
+		if(GlobalUtils.lang == GlobalUtils.lang_EN){
 			btnAdd.setText("Add Device");
 			edtID.setHint("Please kindly ask ID from our salesperson");
 			edtPass.setHint("Please kindly ask ID from our salesperson");

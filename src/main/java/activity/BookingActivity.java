@@ -112,7 +112,7 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 		}
 		
 		if(product != null){
-			if(GlobalUtils.lang==1){
+			if(GlobalUtils.lang==GlobalUtils.lang_EN){
 				txtModelName.setText("Product : " +product.display_name_en);
 				// A product with exactly one model has it preselected, so the user need not open
 				// the model list.
@@ -408,7 +408,7 @@ public class BookingActivity extends KcActivity implements OnClickListener{
 		});
 		
 		// lang 1 switches labels and hints to English. Otherwise only the hints are set, in Thai.
-		if(GlobalUtils.lang==1){
+		if(GlobalUtils.lang==GlobalUtils.lang_EN){
 			TextView txtName 	= (TextView) findViewById(R.id.txtModelName);
 			TextView txtLastName = (TextView) findViewById(R.id.txtLastName);
 			TextView txtAdress 	= (TextView) findViewById(R.id.txtAdress);

@@ -300,7 +300,7 @@ public class DetailBookingActivity extends KcActivity implements View.OnClickLis
 		btnSend.setOnClickListener(this);
 
 		// Only when lang is 1 is the button label replaced. Otherwise the layout's own text stays.
-		if(GlobalUtils.lang == 1){
+		if(GlobalUtils.lang == GlobalUtils.lang_EN){
 			btnSend.setText("Send the proof of payment");
 		}
 	}

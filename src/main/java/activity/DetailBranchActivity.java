@@ -178,7 +178,7 @@ public class DetailBranchActivity extends KcFragmentActivity implements View.OnC
 		txtTitlePhonenumber.setText(GlobalUtils.getText("Landmark",
 				"\u0e08\u0e38\u0e14\u0e2a\u0e31\u0e07\u0e40\u0e01\u0e15"));
 
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnShare.setText("Share");
 		}
 
@@ -350,7 +350,7 @@ public class DetailBranchActivity extends KcFragmentActivity implements View.OnC
 			public boolean onMarkerClick(final Marker marker) {
 				final CharSequence[] items;
 
-				if (GlobalUtils.lang == 1) {
+				if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 					items = new CharSequence[2];
 					items[0] = "Navigate";
 					items[1] = "Cancel";

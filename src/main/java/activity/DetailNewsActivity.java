@@ -224,7 +224,7 @@ public class DetailNewsActivity extends KcActivity {
 		btnShare = (Button) findViewById(R.id.btnShare);
 		pager = (ViewPager) findViewById(R.id.pager);
 		// Only lang 1 relabels the button. Other values keep the layout text.
-		if(GlobalUtils.lang == 1){
+		if(GlobalUtils.lang == GlobalUtils.lang_EN){
 			btnShare.setText("Share");
 		}
 		

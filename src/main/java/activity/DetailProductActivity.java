@@ -34,7 +34,6 @@ import com.fenrarel.teegee.R;
 import facebook.utilFacebookActivity;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +224,7 @@ public class DetailProductActivity extends KcActivity implements OnClickListener
 						Intent intent = new Intent(mActivity,DetailProductActivity.class);
 						// Opens another instance of this screen with the product as an extra and
 						// no object_id, so no detail fetch runs there.
-						intent.putExtra("object",(Serializable)related_product.get(position));
+						intent.putExtra("object",related_product.get(position));
 						startActivity(intent);
 					}
 				});

@@ -287,7 +287,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 		txtHeader.setText(GlobalUtils.getText("Promotion detail",
 				"รายละเอียดโปรโมชั่น"));
 
-		if (GlobalUtils.lang == 2) {
+		if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 			txtTitleMap.setText("สาขาร่วมรายการ");
 			txtTitleBarcode.setText("สาขาร่วมรายการ");
 			txtTitlePromotion.setText("เงื่อนไขโปรโมชั่น");
@@ -319,7 +319,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 		btnFav.setBackgroundResource(R.drawable.bg_button3);
 		btnFav.setTextColor(getResources().getColor(R.color.textOrange));
 		// Only lang 1 sets the label in code. Other languages keep the text from the layout.
-		if(GlobalUtils.lang==1)
+		if(GlobalUtils.lang==GlobalUtils.lang_EN)
 			btnShare.setText("Share");
 		
 	}
@@ -378,7 +378,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 					lnNumber.setVisibility(View.VISIBLE);
 				}
 
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					txtPoint.setText(mPromotion.redeem_points + " คะแนน");
 				} else {
 					txtPoint.setText(mPromotion.redeem_points + " point");
@@ -402,7 +402,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 				// Negative remainders are shown as zero. For example, quota 10 with used_quota 12
 				// gives num -2 and the text "0 quota".
 				int num = mPromotion.quota - mPromotion.used_quota;
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					if (num > 0)
 						txtNumber.setText(num + " สิทธิ์");
 					else
@@ -871,7 +871,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 
 										Intent i = new Intent(mActivity,
 												KCDialogRedeem.class);
-										if (GlobalUtils.lang == 2) {
+										if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 											i.putExtra(
 													"text",
 													"คุณมีคะแนนคงเหลือ "
@@ -1195,7 +1195,7 @@ public class DetailPromotionActivity extends KcFragmentActivity implements
 			} else {
 
 				Intent i = new Intent(mActivity, KCDialogRedeem.class);
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					i.putExtra(
 							"text",
 							"คุณมีคะแนนคงเหลือ "

@@ -73,7 +73,7 @@ public class DialogBarcode extends KcActivity {
 		textView4 = (TextView) findViewById(R.id.textView4);
 
 		// Lang 2 uses the Thai hint. Any other value uses the English one.
-		if (GlobalUtils.lang == 2) {
+		if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 			textView4.setText("\u0e2b\u0e32\u0e01\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e15\u0e49\u0e2d\u0e07\u0e01\u0e32\u0e23\u0e43\u0e0a\u0e49\u0e04\u0e39\u0e1b\u0e2d\u0e07 \u0e17\u0e48\u0e32\u0e19\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e1b\u0e34\u0e14\u0e04\u0e39\u0e1b\u0e2d\u0e07\u0e44\u0e14\u0e49 \n\u0e08\u0e32\u0e01\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23\u0e40\u0e21\u0e19\u0e39  \"\u0e04\u0e39\u0e1b\u0e2d\u0e07\u0e02\u0e2d\u0e07\u0e09\u0e31\u0e19\"");
 		} else {
 			textView4.setText("If you don’t want to use e-coupon now,\nyou can view this coupon from menu \"my coupon later\"");
@@ -82,7 +82,7 @@ public class DialogBarcode extends KcActivity {
 		TextView TextView01 = (TextView) findViewById(R.id.TextView01);
 		TextView textView3 = (TextView) findViewById(R.id.textView3);
 		// Only lang 1 overrides these labels. Other values keep the layout text.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			TextView01.setText("Please show promotion code");
 			textView3.setText("at participating TG FONE shop");
 		}

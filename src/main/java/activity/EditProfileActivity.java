@@ -114,14 +114,14 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 
 			// Any gender value other than 1 is shown as female. lang 2 selects the Thai labels.
 			if (GlobalUtils.userProfile.gender == 1) {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					edtSex.setText("ชาย");
 
 				} else {
 					edtSex.setText("Male");
 				}
 			} else {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					edtSex.setText("หญิง");
 				} else {
 					edtSex.setText("Female");
@@ -693,7 +693,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 	private void showDialogSex() {
 		final CharSequence[] items = new CharSequence[2];
 
-		if (GlobalUtils.lang == 2) {
+		if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 			items[0] = "ชาย";
 			items[1] = "หญิง";
 
@@ -709,7 +709,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 
 				switch (item) {
 				case 0:
-					if (GlobalUtils.lang == 2) {
+					if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 						edtSex.setText("ชาย");
 					} else {
 						edtSex.setText("Male");
@@ -718,7 +718,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 					break;
 
 				case 1:
-					if (GlobalUtils.lang == 2) {
+					if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 						edtSex.setText("หญิง");
 					} else {
 						edtSex.setText("Female");
@@ -781,7 +781,7 @@ public class EditProfileActivity extends KcActivity implements View.OnClickListe
 		btnEditPass.setOnClickListener(this);
 		flImgProfile.setOnClickListener(this);
 
-		if (GlobalUtils.lang == 2) {
+		if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 			edtName.setHint("ชื่อ");
 			edtLastName.setHint("นามสกุล");
 			edtPhoneNumber.setHint("หมายเลขโทรศัพท์มือถือ 10 หลัก");

@@ -108,7 +108,7 @@ public class KCDialog extends KcActivity implements OnClickListener {
 		btnEnter.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		// lang 1 switches the labels to English. Any other value keeps the layout's own labels.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnEnter.setText("OK");
 			btnCancel.setText("Cancel");
 		}

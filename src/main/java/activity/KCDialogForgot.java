@@ -74,7 +74,7 @@ public class KCDialogForgot extends KcActivity implements OnClickListener {
 		edt = (EditText) findViewById(R.id.edt);
 		btnEnter.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnEnter.setText("confirm");
 			btnCancel.setText("Cancel");
 			txtDesc.setText("Please enter your username");

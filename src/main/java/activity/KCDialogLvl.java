@@ -126,7 +126,7 @@ public class KCDialogLvl extends KcActivity implements OnClickListener {
 		btnCancel.setOnClickListener(this);
 		// Hidden until checkLVLUP finds a higher level.
 		txtlvlup.setVisibility(View.GONE);
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnEnter.setText("OK");
 		}
 	}

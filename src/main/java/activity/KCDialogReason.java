@@ -82,7 +82,7 @@ public class KCDialogReason extends KcActivity implements OnClickListener {
 		btnCancel.setOnClickListener(this);
 		// Only language 2 keeps the layout's cancel label. Every other value switches both buttons
 		// to English.
-		if (GlobalUtils.lang == 2) {
+		if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 			btnEnter.setText("ยืนยัน");
 		} else {
 			btnEnter.setText("Confirm");
@@ -110,7 +110,7 @@ public class KCDialogReason extends KcActivity implements OnClickListener {
 							@Override
 							public void run() {
 								try {
-									if (GlobalUtils.lang == 1) {
+									if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 										KCDialog.openDialog(KCDialogReason.this,
 												"TG FONE will investigate \nand operated as soon as possible.");
 									} else {

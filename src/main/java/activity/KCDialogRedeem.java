@@ -56,7 +56,7 @@ public class KCDialogRedeem extends KcActivity implements OnClickListener {
 		btnEnter.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		// Only English replaces the layout's button texts. Other languages keep the layout labels.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnEnter.setText("Confirm");
 			btnCancel.setText("Cancel");
 		}

@@ -43,7 +43,7 @@ public class KCDialogSale extends KcActivity implements OnClickListener {
 				sale  = (SaleDetail) getIntent().getExtras().get("object");
 				txtName.setText(sale.firstname+" "+sale.lastname);
 				// Language 1 uses the English label. Any other value uses Thai.
-				if (GlobalUtils.lang == 1) {
+				if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 					txtPhonenumber.setText("Tel: "+sale.mobile);
 				}else{
 					txtPhonenumber.setText("โทรศัพท์ : "+sale.mobile);
@@ -67,7 +67,7 @@ public class KCDialogSale extends KcActivity implements OnClickListener {
 		btnEnter.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		// Only English replaces the layout's button texts.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnEnter.setText("Request change");
 			btnCancel.setText("Cancel");
 		}
@@ -85,7 +85,7 @@ public class KCDialogSale extends KcActivity implements OnClickListener {
 			state_click = click_enter;
 			 // Hands the same SaleDetail and a prompt text to KCDialogReason.
 			 Intent i = new Intent(this,KCDialogReason.class);
-			 if (GlobalUtils.lang == 1) {
+			 if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 					i.putExtra("text", "Please specify the reason for the request to change the personal sale");
 				}else{
 					i.putExtra("text", "กรุณาระบุเหตุผลในการขอเปลี่ยนผู้ช่วยส่วนตัว");

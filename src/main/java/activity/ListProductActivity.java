@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import model.ListProduct;
@@ -118,7 +117,7 @@ public class ListProductActivity extends KcActivity {
 								DetailProductActivity.class);
 						// Product is passed as a Serializable extra, so it must stay Serializable.
 						i.putExtra("object",
-								(Serializable) listProduct.get(position));
+								listProduct.get(position));
 						startActivity(i);
 					}
 				}

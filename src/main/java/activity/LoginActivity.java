@@ -83,7 +83,7 @@ public class LoginActivity extends KcActivity implements View.OnClickListener {
 
 		btnLogin.setText(GlobalUtils.getText("Log in", "เข้าสู่ระบบ"));
 		btnForgot.setText(GlobalUtils.getText("Forgot your password?", "ลืมรหัสผ่าน"));
-		if(GlobalUtils.lang==1)
+		if(GlobalUtils.lang==GlobalUtils.lang_EN)
 			btnForgot.setTextSize(16);
 		btnRegis.setText(GlobalUtils.getText("Register", "ลงทะเบียน"));
 		btnRegisFace.setText(GlobalUtils.getText("Register with Facebook", "เข้าสู่ระบบด้วย Facebook"));

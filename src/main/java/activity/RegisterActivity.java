@@ -86,12 +86,12 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
                 // Only "male", in any case, counts as male. Any other non-null gender is shown as
                 // female.
                 if (GlobalUtils.userFacebook.gender.toLowerCase().equals("male")) {
-                    if(GlobalUtils.lang==2)
+                    if(GlobalUtils.lang==GlobalUtils.lang_TH)
                         edtSex.setText("ชาย");
                     else
                     edtSex.setText("Male");
                 } else {
-                    if(GlobalUtils.lang==2)
+                    if(GlobalUtils.lang==GlobalUtils.lang_TH)
                         edtSex.setText("หญิง");
                     else
                         edtSex.setText("Female");
@@ -370,7 +370,7 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
     private void showDialogSex() {
         // Index 0 is male and index 1 is female, in the language set by GlobalUtils.lang.
         final CharSequence[] items = new CharSequence[2];
-        if(GlobalUtils.lang==2){
+        if(GlobalUtils.lang==GlobalUtils.lang_TH){
             items[0] = "ชาย";
             items[1] = "หญิง";
         }else{
@@ -384,13 +384,13 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
                         switch (item) {
 
                             case 0:
-                                if(GlobalUtils.lang==2)
+                                if(GlobalUtils.lang==GlobalUtils.lang_TH)
                                     edtSex.setText("ชาย");
                                 else
                                 edtSex.setText("Male");
                                 break;
                             case 1:
-                                if(GlobalUtils.lang==2)
+                                if(GlobalUtils.lang==GlobalUtils.lang_TH)
                                     edtSex.setText("หญิง");
                                 else
                                     edtSex.setText("Female");
@@ -436,7 +436,7 @@ public class RegisterActivity extends KcActivity implements View.OnClickListener
 
         edtPhoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);
 
-        if (GlobalUtils.lang == 2) {
+        if (GlobalUtils.lang == GlobalUtils.lang_TH) {
             edtName.setHint("ชื่อ");
             edtLastName.setHint("นามสกุล");
             edtPhoneNumber.setHint("หมายเลขโทรศัพท์มือถือ 10 หลัก");

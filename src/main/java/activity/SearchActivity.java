@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,7 +217,7 @@ public class SearchActivity extends KcActivity {
 						Intent i = new Intent(mActivity,
 								DetailProductActivity.class);
 						i.putExtra("object",
-								(Serializable) listProduct.get(position));
+								listProduct.get(position));
 						startActivity(i);
 					}
 				}
@@ -280,7 +279,7 @@ public class SearchActivity extends KcActivity {
 					// the pull-to-refresh list adds a header row at position 0
 					Intent page = new Intent(mActivity,
 							DetailPromotionActivity.class);
-					page.putExtra("object", (Serializable) listPromotion.get(position - 1));
+					page.putExtra("object", listPromotion.get(position - 1));
 					startActivity(page);
 				}
 			});
