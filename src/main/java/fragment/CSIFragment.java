@@ -95,7 +95,7 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 				"Your Telephone number (10 digit)",
 				"หมายเลขโทรศัพท์มือถือ 10 หลัก"));
 		btnSend = (Button) pageView.findViewById(R.id.btnSend);
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnSend.setText("Send");
 		}
 
@@ -141,7 +141,7 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 		TextView txtTerrible = (TextView) pageView
 				.findViewById(R.id.txtTerrible);
 
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			txtTitleHeader.setText("Topic to comment");
 			txtTilePhoneNumber.setText("Telephone No.");
 			txtTitleBrach.setText("Branches");

@@ -119,7 +119,7 @@ public class ContactUSFragment extends Fragment{
 		TextView txtpersonalsale = (TextView) pageView.findViewById(R.id.txtpersonalsale);
 		
 		
-		if(GlobalUtils.lang == 1){
+		if(GlobalUtils.lang == GlobalUtils.lang_EN){
 			txtBtnAdd.setText("Register a personal sale");
 			txtpersonalsale.setText("Personal Sale");
 			btnCall.setText("Call");
@@ -178,7 +178,7 @@ public class ContactUSFragment extends Fragment{
 			public void onClick(View v) {
 				Intent dailog = new Intent(mActivity, KCDialogForgot.class);
 				dailog.putExtra("sale", true);
-				if(GlobalUtils.lang == 1){
+				if(GlobalUtils.lang == GlobalUtils.lang_EN){
 					dailog.putExtra("text","You can ask the employee ID \nfrom the TG FONE sale staff every branch");
 				}else{
 					dailog.putExtra("text","ท่านสามารถสอบถามรหัสพนักงานขาย\nจากพนักงานที่ให้บริการได้ที่ร้านทีจี โฟนทุก\nสาขา");
@@ -278,7 +278,7 @@ public class ContactUSFragment extends Fragment{
 			flHelp.setVisibility(View.GONE);
 			flHelp2.setVisibility(View.VISIBLE);
 			txtName.setText(sale.firstname +" "+sale.lastname);
-			if(GlobalUtils.lang == 1){
+			if(GlobalUtils.lang == GlobalUtils.lang_EN){
 				txtPhonenumber.setText("Tel: "+sale.mobile);
 			}else{
 				txtPhonenumber.setText("โทรศัพท์ : "+sale.mobile);

@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		// Only language 1 gets the English labels. Otherwise the layout's own texts stay, except
 		// the recommended header, which is set here.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			txtHeaderSeeAllPromotion.setText("Hot Promotion");
 			txtHeaderSeeAllPromotion2.setText("Acme Recommended");
 			txtHeaderSeeAllProduct.setText("Best seller");

@@ -408,7 +408,7 @@ public class ListNewsFragment extends Fragment {
 			ln.setVisibility(View.VISIBLE);
 
 			// A lang value of 2 shows the _th fields. Any other value shows the _en fields.
-			if (GlobalUtils.lang == 2) {
+			if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 				txtTitle.setText(displays.get(position).title_th);
 				txtDesc.setText(displays.get(position).desc_th);
 			} else {

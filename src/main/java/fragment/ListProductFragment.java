@@ -467,7 +467,7 @@ public class ListProductFragment extends Fragment {
 		gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		imageView1 = (ImageView) v.findViewById(R.id.imageView1);
 		txt = (TextView) v.findViewById(R.id.txt);
-		if (GlobalUtils.lang == 1)
+		if (GlobalUtils.lang == GlobalUtils.lang_EN)
 			txt.setText("not found");
 
 		// The wish page loads everything in one request (limit 10000), so paging is turned off.
@@ -512,7 +512,7 @@ public class ListProductFragment extends Fragment {
 		btnSort = (Button) v.findViewById(R.id.btnSort);
 		btnFilter = (Button) v.findViewById(R.id.btnFilter);
 		
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnFilter.setText("Filter");
 			btnSort.setText("Sort");
 		}
@@ -544,7 +544,7 @@ public class ListProductFragment extends Fragment {
 			});
 
 			btnR = getButtonR();
-			if (GlobalUtils.lang == 1) {
+			if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 				btnFilter.setText("Filter");
 				btnSort.setText("Sort");
 				btnR.setText("Category");
@@ -558,7 +558,7 @@ public class ListProductFragment extends Fragment {
 				public void onClick(View arg0) {
 					Intent page = new Intent(mActivity,
 							CategorieActivity.class);
-					if (GlobalUtils.lang == 1) {
+					if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 						page.putExtra("text", "Category");
 					} else {
 						page.putExtra("text", "หมวดหมู่");

@@ -131,7 +131,7 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 		
 		// lang 1 switches the labels to English. Otherwise only the category label is set, in
 		// Thai.
-		if(GlobalUtils.lang==1){
+		if(GlobalUtils.lang==GlobalUtils.lang_EN){
 			btnFilter.setText("Filter");
 			btnSort.setText("Sort");
 			btnCat.setText("Category");

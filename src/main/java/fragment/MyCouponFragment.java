@@ -216,7 +216,7 @@ public class MyCouponFragment extends Fragment {
 		btnCoupon = (Button) pageView.findViewById(R.id.btnCoupon);
 		btnCouponUse = (Button) pageView.findViewById(R.id.btnCouponUse);
 
-		if (utils.GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnCoupon.setText("Coupon");
 			btnCouponUse.setText("Used Coupon");
 		}

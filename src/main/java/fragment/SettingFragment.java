@@ -122,20 +122,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		// lang 2 is Thai, anything else uses the English artwork
 		if (noti != null) {
 			if (noti.isOpenNoti) {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					btnNoti.setBackgroundResource(R.drawable.on_bt);
 				} else {
 					btnNoti.setBackgroundResource(R.drawable.on_bt_en);
 				}
 			} else {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					btnNoti.setBackgroundResource(R.drawable.off_bt);
 				} else {
 					btnNoti.setBackgroundResource(R.drawable.off_bt_en);
 				}
 			}
 		} else {
-			if (GlobalUtils.lang == 2) {
+			if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 				btnNoti.setBackgroundResource(R.drawable.on_bt);
 			} else {
 				btnNoti.setBackgroundResource(R.drawable.on_bt_en);
@@ -304,7 +304,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 		// Text treats lang 1 as English and everything else as Thai, while the button artwork
 		// checks for lang 2, so any other value gets Thai text with English artwork.
-		if (GlobalUtils.lang == 1) {
+		if (GlobalUtils.lang == GlobalUtils.lang_EN) {
 			btnLang.setBackgroundResource(R.drawable.en_bt);
 			txtRateApp.setText("Rate This App");
 			txtAbout.setText("Version");
@@ -337,20 +337,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		// language switch.
 		if (noti != null) {
 			if (noti.isOpenNoti) {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					btnNoti.setBackgroundResource(R.drawable.on_bt);
 				} else {
 					btnNoti.setBackgroundResource(R.drawable.on_bt_en);
 				}
 			} else {
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					btnNoti.setBackgroundResource(R.drawable.off_bt);
 				} else {
 					btnNoti.setBackgroundResource(R.drawable.off_bt_en);
 				}
 			}
 		} else {
-			if (GlobalUtils.lang == 2) {
+			if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 				btnNoti.setBackgroundResource(R.drawable.on_bt);
 			} else {
 				btnNoti.setBackgroundResource(R.drawable.on_bt_en);
@@ -396,7 +396,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				if (noti.isOpenNoti) {
 					noti.isOpenNoti = false;
 					Noti.setNoti(mActivity, false);
-					if (GlobalUtils.lang == 2) {
+					if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 						btnNoti.setBackgroundResource(R.drawable.off_bt);
 					} else {
 						btnNoti.setBackgroundResource(R.drawable.off_bt_en);
@@ -404,7 +404,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				} else {
 					noti.isOpenNoti = true;
 					Noti.setNoti(mActivity, true);
-					if (GlobalUtils.lang == 2) {
+					if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 						btnNoti.setBackgroundResource(R.drawable.on_bt);
 					} else {
 						btnNoti.setBackgroundResource(R.drawable.on_bt_en);
@@ -412,7 +412,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				}
 			} else {
 				Noti.setNoti(mActivity, true);
-				if (GlobalUtils.lang == 2) {
+				if (GlobalUtils.lang == GlobalUtils.lang_TH) {
 					btnNoti.setBackgroundResource(R.drawable.on_bt);
 				} else {
 					btnNoti.setBackgroundResource(R.drawable.on_bt_en);
@@ -446,10 +446,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			// land_app field.
 			if (GlobalUtils.userProfile != null) {
 
-				if (GlobalUtils.lang == 1) {
-					GlobalUtils.lang = 2;
+				if (GlobalUtils.lang == GlobalUtils.lang_EN) {
+					GlobalUtils.lang = GlobalUtils.lang_TH;
 				} else {
-					GlobalUtils.lang = 1;
+					GlobalUtils.lang = GlobalUtils.lang_EN;
 				}
 				GlobalUtils.userProfile.land_app = GlobalUtils.lang;
 				UserProfile.save(mActivity, GlobalUtils.userProfile);

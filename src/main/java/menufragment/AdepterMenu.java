@@ -133,7 +133,7 @@ public class AdepterMenu extends BaseAdapter {
         		holderListAdapter.txtName.setText(GlobalUtils.userProfile.firstname+" "+ GlobalUtils.userProfile.lastname);
         		// lang 2 selects the Thai labels, and any other value the English ones. The level
         		// name comes from desc_th either way.
-        		if(GlobalUtils.lang==2){
+        		if(GlobalUtils.lang==GlobalUtils.lang_TH){
             		holderListAdapter.txtLvl.setText("ระดับ : "+getLevelName(GlobalUtils.userProfile.level));
             		holderListAdapter.txtPoint.setText("คะแนน : "+GlobalUtils.userProfile.points+" คะแนน");
             	}else{

@@ -81,7 +81,7 @@ public class MenuFragmentLeft extends ListFragment {
 	 */
 	private List<DataMenu> getTempMenuData() {
 		List<DataMenu> listData = new ArrayList<DataMenu>();
-		if(GlobalUtils.lang == 2){
+		if(GlobalUtils.lang == GlobalUtils.lang_TH){
 			listData.add(new DataMenu(" หน้าแรก", false, true,R.drawable.icon_home, 		"Menu",1));
 			listData.add(new DataMenu(" โปรโมชั่น", 			false, false, R.drawable.icon_promotion, "",2));
 			listData.add(new DataMenu(" รายการสินค้า", 		false, false, R.drawable.icon_product,	"",3));
