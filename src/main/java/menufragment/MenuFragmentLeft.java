@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.fenrarel.teegee.R;
 
 import fragment.CSIFragment;
@@ -174,36 +175,36 @@ public class MenuFragmentLeft extends ListFragment {
 		{
 		case 1: // home
 			newContent = new HomeFragment();
-			setTouchMode(0);
+			setTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case 2: // promotions
 			newContent = new ListPromotionFragment();
 			bundle.putInt("promotion_type", 1);
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 3: // products
 			newContent = new ListProductFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 4: // news
 			newContent = new ListNewsFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 5: // branches
 			newContent = new MapFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 16: // settings
 			newContent = new SettingFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 6: // CSI
 			newContent = new CSIFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 9: // FAQ
 			newContent = new FAQ2Fragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 8: // fanpage, opened in a web page
 			Intent page = new Intent(getActivity(), WebActivity.class);
@@ -213,28 +214,28 @@ public class MenuFragmentLeft extends ListFragment {
 			return;
 		case 7: // contact us
 			newContent = new ContactUSFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 10: // my coupons
 			newContent = new MyCouponFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 11: // my favourites
 			newContent = new FavoritFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 12: // my wishlist
 			newContent = new ListProductFragment();
 			bundle.putBoolean("isWishPage", true);
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 13: // my bookings
 			newContent = new ListBookingFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 14: // my devices
 			newContent = new MyDeviceFragment();
-			setTouchMode(2);
+			setTouchMode(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		case 15: // logout
 			GlobalUtils.Logout(getActivity());
@@ -293,11 +294,11 @@ public class MenuFragmentLeft extends ListFragment {
 	/**
 	 * Same guard as setLogo: no effect outside a MainFragment host, and exceptions are ignored.
 	 */
-	private void setTouchMode(int i){
+	private void setTouchMode(int mode){
 		try{
 			if (getActivity() instanceof MainFragment){
 				MainFragment fca = (MainFragment)getActivity();
-				fca.setTouchMode(i);
+				fca.setTouchMode(mode);
 			}
 		}catch(Exception e){
 			

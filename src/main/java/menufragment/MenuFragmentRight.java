@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.fenrarel.teegee.R;
 
 import fragment.ColorFragment;
@@ -98,9 +99,9 @@ public class MenuFragmentRight extends ListFragment {
 			break;
 		case 3:
 			newContent = new ColorFragment(R.color.bg_gray_b);
-			// Only event 3 changes the touch mode, setting it to 0. The other rows leave the
+			// Only event 3 changes the touch mode, setting it to TOUCHMODE_MARGIN. The other rows leave the
 			// host's current mode.
-			setTouchMode(0);
+			setTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		case 4:
 			newContent = new ColorFragment(R.color.char1);
@@ -118,11 +119,11 @@ public class MenuFragmentRight extends ListFragment {
 	/**
 	 * No effect unless the host is a MainFragment, and exceptions from the host are swallowed.
 	 */
-	private void setTouchMode(int i){
+	private void setTouchMode(int mode){
 		try{
 			if (getActivity() instanceof MainFragment){
 				MainFragment fca = (MainFragment)getActivity();
-				fca.setTouchMode(i);
+				fca.setTouchMode(mode);
 			}
 		}catch(Exception e){
 			
