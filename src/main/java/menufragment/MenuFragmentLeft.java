@@ -163,7 +163,6 @@ public class MenuFragmentLeft extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView lv, View v, int position, long id) {
-		String s = "page = " + position;
 		Fragment newContent = null;
 		Bundle bundle = new Bundle();
 		// position indexes listData directly, so it only matches while the adapter was built from
