@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +83,9 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 		edtPhonenumber = (EditText) pageView.findViewById(R.id.edtPhonenumber);
 		edtDesc = (EditText) pageView.findViewById(R.id.edtDesc);
 
-		// Input type 0 keeps the keyboard from opening; this field is filled only by the topic
+		// TYPE_NULL keeps the keyboard from opening; this field is filled only by the topic
 		// dialog opened on click.
-		edtHeader.setInputType(0);
+		edtHeader.setInputType(InputType.TYPE_NULL);
 
 		edtBranch.setHint(GlobalUtils.getText("Select Branch",
 				"กรุณาเลือกสาขาที่ใช้บริการ"));
@@ -100,7 +101,7 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 		}
 
 		// Same for the branch: its text comes only from the DialogListBranch result.
-		edtBranch.setInputType(0);
+		edtBranch.setInputType(InputType.TYPE_NULL);
 		edtBranch.setOnClickListener(this);
 
 		img1 = (ImageView) pageView.findViewById(R.id.img1); // Worse 1
