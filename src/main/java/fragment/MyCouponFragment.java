@@ -1,5 +1,6 @@
 package fragment;
 
+import activity.DialogBarcode;
 import activity.KCDialog;
 
 import adepter.AdapterListViewCoupon;
@@ -89,12 +90,12 @@ public class MyCouponFragment extends Fragment {
 					}
 				}
 				if (pomotion != null && coupon != null) {
-					Intent DialogBarcode = new Intent(mActivity, activity.DialogBarcode.class);
-					DialogBarcode.putExtra("object", pomotion);
-					DialogBarcode.putExtra("object2", coupon);
-					DialogBarcode.putExtra("isShow", false);
+					Intent dialogBarcode = new Intent(mActivity, DialogBarcode.class);
+					dialogBarcode.putExtra("object", pomotion);
+					dialogBarcode.putExtra("object2", coupon);
+					dialogBarcode.putExtra("isShow", false);
 
-					startActivity(DialogBarcode);
+					startActivity(dialogBarcode);
 				}
 			}
 		});
@@ -133,20 +134,20 @@ public class MyCouponFragment extends Fragment {
 				}
 			}
 
-			JSONArray jsArr3 = data.getJSONArray("used_coupons") ;
-			for (int i = 0; i < jsArr3.length(); i++) {
+			JSONArray jsUsedCoupons = data.getJSONArray("used_coupons") ;
+			for (int i = 0; i < jsUsedCoupons.length(); i++) {
 				try {
-					Coupon coupon = Coupon.parserJson(jsArr3.getJSONObject(i).toString());
+					Coupon coupon = Coupon.parserJson(jsUsedCoupons.getJSONObject(i).toString());
 					listCoupon_isUse.add(coupon);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			JSONArray jsArr2 = data.getJSONArray("promotions");
-			for (int i = 0; i < jsArr2.length(); i++) {
+			JSONArray jsPromotions = data.getJSONArray("promotions");
+			for (int i = 0; i < jsPromotions.length(); i++) {
 				try {
-					Promotion promotion = Promotion.parserJson(jsArr2.getJSONObject(i).toString());
+					Promotion promotion = Promotion.parserJson(jsPromotions.getJSONObject(i).toString());
 					listPromotion.add(promotion);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -158,7 +159,7 @@ public class MyCouponFragment extends Fragment {
 	}
 
 	private void getCoupon(int start_limit) {
-		CallService.apiGetCoupon(mActivity, utils.GlobalUtils.userProfile.token_id, start_limit, 10000,
+		CallService.apiGetCoupon(mActivity, GlobalUtils.userProfile.token_id, start_limit, 10000,
 				new CallBackService() {
 					@Override
 					public void onSuccess(final Object obj) {
@@ -223,7 +224,7 @@ public class MyCouponFragment extends Fragment {
 
 		// With the mode DISABLED the pull gesture is off, so the refresh listener below takes
 		// effect only once a pull mode is set.
-		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -279,12 +280,12 @@ public class MyCouponFragment extends Fragment {
 							}
 						}
 						if (pomotion != null && coupon != null) {
-							Intent DialogBarcode = new Intent(mActivity, activity.DialogBarcode.class);
-							DialogBarcode.putExtra("object", pomotion);
-							DialogBarcode.putExtra("object2", coupon);
-							DialogBarcode.putExtra("isShow", false);
+							Intent dialogBarcode = new Intent(mActivity, DialogBarcode.class);
+							dialogBarcode.putExtra("object", pomotion);
+							dialogBarcode.putExtra("object2", coupon);
+							dialogBarcode.putExtra("isShow", false);
 
-							startActivity(DialogBarcode);
+							startActivity(dialogBarcode);
 						}
 					}
 				});
