@@ -112,9 +112,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			txtName.setText(GlobalUtils.userProfile.email);
 		}
 		if (GlobalUtils.userFacebook != null) {
-			txtNameFB.setText(new StringBuilder().append(
-					GlobalUtils.userFacebook.firstname).append(" ").append(
-					GlobalUtils.userFacebook.lastname).toString());
+			txtNameFB.setText(GlobalUtils.userFacebook.firstname + " "
+					+ GlobalUtils.userFacebook.lastname);
 			lnFackbook.setVisibility(View.VISIBLE);
 		} else {
 			lnFackbook.setVisibility(View.GONE);
@@ -214,12 +213,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 								try {
 									String json = (String) obj;
 
-									JSONObject jRegisterIn = new JSONObject(
+									JSONObject jResponse = new JSONObject(
 											json);
-									JSONObject jRegisterOut = jRegisterIn
+									JSONObject jData = jResponse
 											.getJSONObject("data");
 									ActivityResult result = ActivityResult
-											.parserJson(jRegisterOut
+											.parserJson(jData
 													.getJSONObject(
 															"activity_result")
 													.toString());
