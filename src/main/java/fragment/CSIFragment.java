@@ -323,14 +323,14 @@ public class CSIFragment extends Fragment implements View.OnClickListener {
 	private void showDailogBranch() {
 		Intent i = new Intent(mActivity, DialogListBranch.class);
 		// Request code 263 must match the check in onActivityResult.
-		startActivityForResult(i, 263);
+		startActivityForResult(i, DialogListBranch.requestCode);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a confirmed pick with extras changes the branch; a cancel keeps the previous name
 		// and id.
-		if (resultCode == Activity.RESULT_OK && requestCode == 263
+		if (resultCode == Activity.RESULT_OK && requestCode == DialogListBranch.requestCode
 				&& data != null && data.getExtras() != null) {
 			// Concatenating with "" turns a missing name into the text "null" instead of throwing.
 			edtBranch.setText("" + data.getExtras().getString("name"));
