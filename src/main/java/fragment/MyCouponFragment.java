@@ -90,12 +90,12 @@ public class MyCouponFragment extends Fragment {
 					}
 				}
 				if (pomotion != null && coupon != null) {
-					Intent dialogBarcode = new Intent(mActivity, DialogBarcode.class);
-					dialogBarcode.putExtra("object", pomotion);
-					dialogBarcode.putExtra("object2", coupon);
-					dialogBarcode.putExtra("isShow", false);
+					Intent barcode = new Intent(mActivity, DialogBarcode.class);
+					barcode.putExtra("object", pomotion);
+					barcode.putExtra("object2", coupon);
+					barcode.putExtra("isShow", false);
 
-					startActivity(dialogBarcode);
+					startActivity(barcode);
 				}
 			}
 		});
@@ -280,12 +280,12 @@ public class MyCouponFragment extends Fragment {
 							}
 						}
 						if (pomotion != null && coupon != null) {
-							Intent dialogBarcode = new Intent(mActivity, DialogBarcode.class);
-							dialogBarcode.putExtra("object", pomotion);
-							dialogBarcode.putExtra("object2", coupon);
-							dialogBarcode.putExtra("isShow", false);
+							Intent barcode = new Intent(mActivity, DialogBarcode.class);
+							barcode.putExtra("object", pomotion);
+							barcode.putExtra("object2", coupon);
+							barcode.putExtra("isShow", false);
 
-							startActivity(dialogBarcode);
+							startActivity(barcode);
 						}
 					}
 				});
