@@ -163,9 +163,8 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 					new CallBackService() {
 						@Override
 						public void onSuccess(Object obj) {
-							final String json;
 							try {
-								json = (String)obj;
+								final String json = (String)obj;
 								// The list is read by the shown adapter and setValue touches views, so
 								// both are changed on the UI thread.
 								mActivity.runOnUiThread(new Runnable() {											
@@ -203,9 +202,8 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 		CallService.apiGetListPromotion(mActivity, cmd, start_index, 20, new CallBackService() {
 			@Override
 			public void onSuccess(Object obj) {
-				String json;
 				try {
-					json = (String)obj;
+					String json = (String)obj;
 					parserJsonGetListPromotion(json);
 					mActivity.runOnUiThread(new Runnable() {											
 						@Override

@@ -65,7 +65,6 @@ public class MyDeviceFragment extends Fragment {
 		try {
 			MWZJsonObject js = new MWZJsonObject(json);
 			MWZJsonObject data = new MWZJsonObject(js.getJSONObject("data").toString());
-			UserDevices userDevices;
 
 			// The list is replaced on every load, so reloading after an add does not duplicate
 			// devices.
@@ -73,7 +72,7 @@ public class MyDeviceFragment extends Fragment {
 			JSONArray jsArr = data.getJSONArray("user_devices");
 			for (int i = 0; i < jsArr.length(); i++) {
 				try {
-					userDevices = UserDevices.parserJson(jsArr.getJSONObject(i).toString());
+					UserDevices userDevices = UserDevices.parserJson(jsArr.getJSONObject(i).toString());
 					listUserDevices.add(userDevices);
 				} catch (Exception e) {
 					e.printStackTrace();
