@@ -171,9 +171,9 @@ public class ListNewsFragment extends Fragment {
 
 			for (int i = 0; i < jsArr.length(); i++) {
 				try {
-					JSONObject json2 = jsArr.getJSONObject(i);
+					JSONObject item = jsArr.getJSONObject(i);
 
-					News news = News.parserJson(json2.toString());
+					News news = News.parserJson(item.toString());
 					listNews.add(news);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -187,9 +187,9 @@ public class ListNewsFragment extends Fragment {
 
 			for (int i = 0; i < jsArr.length(); i++) {
 				try {
-					JSONObject json2 = jsArr.getJSONObject(i);
+					JSONObject item = jsArr.getJSONObject(i);
 
-					News news = News.parserJson(json2.toString());
+					News news = News.parserJson(item.toString());
 					listNewsHilight.add(news);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -396,15 +396,14 @@ public class ListNewsFragment extends Fragment {
 		}
 
 		public View setInitView(final int position, View collection) {
-			View view1;
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view1 = inflater.inflate(R.layout.adepter_pager_promotion, null);
+			View pageView = inflater.inflate(R.layout.adepter_pager_promotion, null);
 
-			KcImageView img = (KcImageView) view1.findViewById(R.id.img);
-			TextView txtTitle = (TextView) view1.findViewById(R.id.title);
-			TextView txtDesc = (TextView) view1.findViewById(R.id.desc);
-			LinearLayout ln = (LinearLayout) view1.findViewById(R.id.ln);
+			KcImageView img = (KcImageView) pageView.findViewById(R.id.img);
+			TextView txtTitle = (TextView) pageView.findViewById(R.id.title);
+			TextView txtDesc = (TextView) pageView.findViewById(R.id.desc);
+			LinearLayout ln = (LinearLayout) pageView.findViewById(R.id.ln);
 			ln.setVisibility(View.VISIBLE);
 
 			// A lang value of 2 shows the _th fields. Any other value shows the _en fields.
@@ -424,7 +423,7 @@ public class ListNewsFragment extends Fragment {
 					img.loardUrlIamge(currentDisplay, R.drawable.ic_launcher, 0);
 				}
 			}
-			view1.setOnClickListener(new View.OnClickListener() {
+			pageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -447,7 +446,7 @@ public class ListNewsFragment extends Fragment {
 
 				}
 			});
-			return view1;
+			return pageView;
 		}
 
 		@Override
