@@ -31,7 +31,6 @@ import com.fenrarel.teegee.R;
 
 import gps.LocationManagerHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -233,7 +232,7 @@ public class ContactUSFragment extends Fragment{
 						if(listBranchTemp.size() > position){
 							
 							Intent page = new Intent(mActivity, DetailBranchActivity.class);
-							page.putExtra("object", (Serializable) listBranchTemp.get(position));
+							page.putExtra("object", listBranchTemp.get(position));
 							startActivity(page);
 							
 							// Hide keyboard.

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -320,7 +319,7 @@ public class FavoritFragment extends Fragment {
 						isClick = true;
 						
 						Intent i = new Intent(mActivity, DetailProductActivity.class);
-						i.putExtra("object", (Serializable)listProduct.get(position));
+						i.putExtra("object", listProduct.get(position));
 						startActivity(i);
 					}
 				}
@@ -426,7 +425,7 @@ public class FavoritFragment extends Fragment {
 
 					Intent page = new Intent(mActivity, DetailPromotionActivity.class);
 					page.putExtra("object",
-							(Serializable) listPromotion.get(position));
+							listPromotion.get(position));
 					startActivity(page);
 				}
 			});

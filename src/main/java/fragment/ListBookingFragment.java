@@ -20,7 +20,6 @@ import base.ConfigActivity;
 
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import json.JsonStatus;
@@ -183,7 +182,7 @@ public class ListBookingFragment extends Fragment {
 					if(prdObj != null){
 						Intent i = new Intent(mActivity, DetailBookingActivity.class);
 						i.putExtra("object", prdObj);
-						i.putExtra("object2", (Serializable)listBooking.get(position));
+						i.putExtra("object2", listBooking.get(position));
 						startActivity(i);
 					}
 				}

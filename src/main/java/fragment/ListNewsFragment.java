@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,7 +240,7 @@ public class ListNewsFragment extends Fragment {
 						
 					} else {
 						Intent page = new Intent(mActivity, DetailNewsActivity.class);
-						page.putExtra("object", (Serializable) listNews.get(position));
+						page.putExtra("object", listNews.get(position));
 						startActivity(page);
 					}
 
@@ -440,7 +439,7 @@ public class ListNewsFragment extends Fragment {
 						}
 					} else {
 						Intent page = new Intent(mActivity, DetailNewsActivity.class);
-						page.putExtra("object", (Serializable) displays.get(position));
+						page.putExtra("object", displays.get(position));
 						startActivity(page);
 					}
 

@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,7 +330,7 @@ public class ListProductFragment extends Fragment {
 						isClick = true;
 						Intent i = new Intent(mActivity,
 								DetailProductActivity.class);
-						i.putExtra("object", (Serializable) listProduct.get(position));
+						i.putExtra("object", listProduct.get(position));
 						startActivity(i);
 					}
 				}

@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenrarel.teegee.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,7 +282,7 @@ public class ListPromotionFragment extends Fragment implements OnClickListener{
 					}
 					else{
 						Intent page = new Intent(mActivity, DetailPromotionActivity.class);
-						page.putExtra("object", (Serializable) listPromotion.get(position-1));
+						page.putExtra("object", listPromotion.get(position-1));
 						startActivity(page);
 					}								
 									
