@@ -163,7 +163,7 @@ public class AdepterMenu extends BaseAdapter {
 								
 								@Override
 								public void run() {
-									MainFragment fca = (MainFragment) AdepterMenu.this.context;
+									MainFragment fca = (MainFragment) context;
 									fca.closeSlideMenu();
 								}
 							}, 2000);
