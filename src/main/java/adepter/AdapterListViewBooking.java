@@ -103,7 +103,7 @@ public class AdapterListViewBooking extends BaseAdapter {
             // lang 1 picks the English labels and status_en, and any other value picks the Thai
             // labels and status_th. remark goes on a second line, and a null remark prints as
             // "null".
-            if (GlobalUtils.lang == 1) {
+            if (GlobalUtils.lang == GlobalUtils.lang_EN) {
                 holderListAdapter.txtId.setText("Booking code : " + obj.booking_id);
                 holderListAdapter.txtStatus.setText("Status : " + obj.status_en + "\n"
                         + obj.remark

@@ -97,7 +97,7 @@ public class AdapterListViewMenuBranch extends BaseAdapter {
 			// address_th must not be null because trim() is called on it directly; when it is
 			// blank, only the phone line is shown.
 			if(obj.address_th.trim().length()>0){
-				if(GlobalUtils.lang ==2)
+				if(GlobalUtils.lang ==GlobalUtils.lang_TH)
 					holderListAdapter.txtDesc.setText(obj.address_th +"\nโทรศัพท์ : "+ obj.mobile);
 				else
 					holderListAdapter.txtDesc.setText(obj.address_en + "\nTel: "+obj.mobile);
@@ -115,7 +115,7 @@ public class AdapterListViewMenuBranch extends BaseAdapter {
 				String  km= String.format("%.2f",CalculationByDistance(StartP, EndP) );
 				// Appends to the text set just above in this same call, so this step must stay
 				// after the address step.
-				if(GlobalUtils.lang ==2)
+				if(GlobalUtils.lang ==GlobalUtils.lang_TH)
 					holderListAdapter.txtDesc.setText(holderListAdapter.txtDesc.getText().toString()+"\nระยะทาง : "+km+ " km");
 				else
 					holderListAdapter.txtDesc.setText(holderListAdapter.txtDesc.getText().toString()+"\nDistance: "+km+ " km");

@@ -88,7 +88,7 @@ public class PagerAdapterTutorial extends PagerAdapter {
 						
 			});
 			
-			if(GlobalUtils.lang==1){
+			if(GlobalUtils.lang==GlobalUtils.lang_EN){
 				btnNext.setText("Next");
 			}
 			
