@@ -17,7 +17,6 @@ import com.fenrarel.teegee.R;
 
 import fragment.HomeFragment;
 
-import java.io.Serializable;
 import java.util.List;
 
 import model.Promotion;
@@ -79,7 +78,7 @@ public class PagerPromotionAdapter extends PagerAdapter {
 					}
 				}else{
 					Intent page = new Intent(ac, DetailPromotionActivity.class);
-					page.putExtra("object", (Serializable) displays.get(position));
+					page.putExtra("object", displays.get(position));
 					ac.startActivity(page);
 				}
 			}
