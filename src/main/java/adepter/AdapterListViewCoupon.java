@@ -170,7 +170,7 @@ public class AdapterListViewCoupon extends BaseAdapter {
 		holderListAdapter.btnInfo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (tempPromotion != null) {
 
 					Intent page = new Intent(context, DetailPromotionActivity.class);
