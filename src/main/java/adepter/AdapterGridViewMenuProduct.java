@@ -53,7 +53,7 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
 
             // showCard is written onto the caller's Product objects. The flags match the list as
             // it was at construction and are not recomputed if the list changes later.
-            boolean isAnt, isCurrent;
+            boolean isPartner, isCurrent;
 
             if (i % 2 == 0) {
                 // With an odd count the last item is alone in its row and never shows the card
@@ -62,9 +62,9 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                     data.get(i).showCard = false;
                 } else {
                     if (data.get(i + 1).creditcards != null && data.get(i + 1).creditcards.size() > 0) {
-                        isAnt = true;
+                        isPartner = true;
                     } else {
-                        isAnt = false;
+                        isPartner = false;
                     }
 
                     if (data.get(i).creditcards != null && data.get(i).creditcards.size() > 0) {
@@ -76,7 +76,7 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                     data.get(i).showCard = false;
                     // Both cells of a row always get the same flag. If only item 1 has cards,
                     // items 0 and 1 are both true, so the two cells share one height.
-                    if (isCurrent || isAnt) {
+                    if (isCurrent || isPartner) {
                         data.get(i).showCard = true;
                     }
 
@@ -88,9 +88,9 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                     data.get(i).showCard = false;
                 } else {
                     if (data.get(i - 1).creditcards != null && data.get(i - 1).creditcards.size() > 0) {
-                        isAnt = true;
+                        isPartner = true;
                     } else {
-                        isAnt = false;
+                        isPartner = false;
                     }
                     if (data.get(i).creditcards != null && data.get(i).creditcards.size() > 0) {
                         isCurrent = true;
@@ -99,7 +99,7 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                     }
 
                     data.get(i).showCard = false;
-                    if (isCurrent || isAnt) {
+                    if (isCurrent || isPartner) {
                         data.get(i).showCard = true;
                     }
                 }
