@@ -18,20 +18,20 @@ import model.Reason;
 import utils.GlobalUtils;
 
 /**
- * Single-choice list of reasons; a checkmark marks the row whose reason_id equals sort_id.
+ * Single-choice list of reasons; a checkmark marks the row whose reason_id equals selected_id.
  */
 public class AdapterListViewResson extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context context;
 	private List<Reason> listData;
-	private String sort_id;
-	public AdapterListViewResson(Context context, List<Reason> lisData,String sort_id) {
+	private String selected_id;
+	public AdapterListViewResson(Context context, List<Reason> lisData,String selected_id) {
 		super();
 		this.context = context;
 		this.mInflater = LayoutInflater.from(context);
 		this.listData = lisData;
-		this.sort_id = sort_id;
+		this.selected_id = selected_id;
 	}
 	@Override
 	public int getCount() {
@@ -65,13 +65,13 @@ public class AdapterListViewResson extends BaseAdapter {
 		if(obj!=null){ 
             holderListAdapter.txtName.setText(GlobalUtils.getText("" + obj.desc_en, "" + obj.desc_th));
 			// Visibility is set in every branch because recycled rows keep the previous row's
-			// checkmark. With no selection, meaning a null or blank sort_id, the first row is
+			// checkmark. With no selection, meaning a null or blank selected_id, the first row is
 			// checked.
-			if(sort_id ==null && position ==0 ){
+			if(selected_id ==null && position ==0 ){
 				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
-			} else if (sort_id != null && sort_id.trim().length() ==0 && position ==0) {
+			} else if (selected_id != null && selected_id.trim().length() ==0 && position ==0) {
 				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
-			} else if (obj.reason_id.equals(this.sort_id)) {
+			} else if (obj.reason_id.equals(this.selected_id)) {
 				holderListAdapter.imgSelect.setVisibility(View.VISIBLE);
 			} else {
 				holderListAdapter.imgSelect.setVisibility(View.GONE);
