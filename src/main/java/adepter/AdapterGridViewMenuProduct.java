@@ -375,9 +375,8 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                     // "1,234,567.-" in an English locale.
                     String pattern = "###,###,###,###,###";
                     DecimalFormat decimalFormat = new DecimalFormat(pattern);
-                    String format = decimalFormat.format(obj.price);
 
-                    holderListAdapter.txtPrice1.setText("" + format + ".-");
+                    holderListAdapter.txtPrice1.setText("" + decimalFormat.format(obj.price) + ".-");
 
                     if (GlobalUtils.getText(
                             obj.display_price_th, obj.display_price_th).trim().length() > 0) {
@@ -388,8 +387,7 @@ public class AdapterGridViewMenuProduct extends BaseAdapter {
                             int orPrice = Integer.parseInt(GlobalUtils
                                     .getText(obj.display_price_th,
                                             obj.display_price_th));
-                            String format2 = decimalFormat.format(orPrice);
-                            holderListAdapter.txtPrice2.setText(format2
+                            holderListAdapter.txtPrice2.setText(decimalFormat.format(orPrice)
                             );
                         } catch (Exception e) {
                             e.printStackTrace();

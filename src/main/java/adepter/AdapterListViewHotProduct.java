@@ -132,9 +132,8 @@ public class AdapterListViewHotProduct extends BaseAdapter {
 				String pattern = "###,###,###,###,###";
 
 				DecimalFormat decimalFormat = new DecimalFormat(pattern);
-				String format = decimalFormat.format(obj.price);
 
-				holderListAdapter.txtPrice1.setText(format + ".-");
+				holderListAdapter.txtPrice1.setText(decimalFormat.format(obj.price) + ".-");
 
 				// display_price_th is passed for both languages, so the Thai field is used
 				// whatever the language.
@@ -145,9 +144,7 @@ public class AdapterListViewHotProduct extends BaseAdapter {
 						// "1290.50" makes parseInt throw and is shown as given.
 						int num = Integer.parseInt(GlobalUtils.getText(obj.display_price_th, obj.display_price_th));
 
-						String num2 = decimalFormat.format(num);
-
-						holderListAdapter.txtPrice2.setText(num2);
+						holderListAdapter.txtPrice2.setText(decimalFormat.format(num));
 
 					} catch (Exception e) {
 						e.printStackTrace();
