@@ -4,24 +4,21 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog first and then reports "timeout" to cb, both on the UI thread.
+ * Only closes the dialog. It does not pass any error on to a callback.
  */
-class CallService$31$5 implements Runnable {
+class GetFavError implements Runnable {
 	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
-	private final CallBackService cb;
 
-	CallService$31$5(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+	GetFavError(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;
-		this.cb = cb;
 	}
 
 	@Override
 	public void run() {
 		CallService.dismiss(this.ac, this.progressDialog);
-		this.cb.onServerError("timeout");
 	}
 }

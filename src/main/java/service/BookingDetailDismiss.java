@@ -7,12 +7,12 @@ import android.app.ProgressDialog;
  * Posted to the UI thread to dismiss the dialog through CallService.dismiss. It holds no callback,
  * so reporting the outcome is left to the poster.
  */
-class CallService$12$2 implements Runnable {
+class BookingDetailDismiss implements Runnable {
     final BookingDetailTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService$12$2(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog) {
+    BookingDetailDismiss(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Shows the dialog on the UI thread before the request goes out.
  */
-class CallService$31$1 implements Runnable {
+class GetFavShowProgress implements Runnable {
 	final GetFavRunnable outer;
 	private final ProgressDialog progressDialog;
 
-	CallService$31$1(GetFavRunnable outer, ProgressDialog progressDialog) {
+	GetFavShowProgress(GetFavRunnable outer, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.progressDialog = progressDialog;
 	}

@@ -7,13 +7,13 @@ import android.app.ProgressDialog;
  * Timeout handler posted to the UI thread. It dismisses the dialog first and then reports
  * onServerError("timeout"), so the callback always runs after the dismissal.
  */
-class CallService$12$5 implements Runnable {
+class BookingDetailTimeout implements Runnable {
     final BookingDetailTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
     private final CallBackService callback;
 
-    CallService$12$5(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+    BookingDetailTimeout(BookingDetailTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 /**
  * Closes the dialog through CallService.dismiss, which also receives the activity.
  */
-class CallService$31$3 implements Runnable {
+class GetFavDismiss implements Runnable {
 	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$31$3(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
+	GetFavDismiss(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -4,21 +4,24 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Only closes the dialog. It does not pass any error on to a callback.
+ * Closes the dialog first and then reports "timeout" to cb, both on the UI thread.
  */
-class CallService$31$6 implements Runnable {
+class GetFavSocketTimeout implements Runnable {
 	final GetFavRunnable outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
+	private final CallBackService cb;
 
-	CallService$31$6(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog) {
+	GetFavSocketTimeout(GetFavRunnable outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;
+		this.cb = cb;
 	}
 
 	@Override
 	public void run() {
 		CallService.dismiss(this.ac, this.progressDialog);
+		this.cb.onServerError("timeout");
 	}
 }
