@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 // Dismisses the progress dialog on the UI thread.
-class CallService$7$2 implements Runnable {
-    final CallService$7 task;
+class ForgotPasswordDismiss implements Runnable {
+    final ForgotPasswordTask task;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService$7$2(CallService$7 task, Activity activity, ProgressDialog progressDialog) {
+    ForgotPasswordDismiss(ForgotPasswordTask task, Activity activity, ProgressDialog progressDialog) {
         this.task = task;
         this.activity = activity;
         this.progressDialog = progressDialog;

@@ -3,11 +3,11 @@ package service;
 import android.app.ProgressDialog;
 
 // Shows the progress dialog on the UI thread.
-class CallService$7$1 implements Runnable {
-    final CallService$7 task;
+class ForgotPasswordShowProgress implements Runnable {
+    final ForgotPasswordTask task;
     private final ProgressDialog progressDialog;
 
-    CallService$7$1(CallService$7 task, ProgressDialog progressDialog) {
+    ForgotPasswordShowProgress(ForgotPasswordTask task, ProgressDialog progressDialog) {
         this.task = task;
         this.progressDialog = progressDialog;
     }

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog and then reports the socket timeout as the string "timeout", in that order on
+ * Closes the dialog and then reports the connect timeout as the string "timeout", in that order on
  * the UI thread.
  */
-class CallService$3$5 implements Runnable {
-	final CallService$3 outer;
+class LoginByFacebookTimeout implements Runnable {
+	final LoginByFacebookTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 	private final CallBackService cb;
 
-	CallService$3$5(CallService$3 outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+	LoginByFacebookTimeout(LoginByFacebookTask outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

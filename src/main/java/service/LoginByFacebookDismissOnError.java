@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog once a reply has been parsed, before cb hears the status.
+ * Closes the dialog when the reply could not be parsed or a callback threw.
  */
-class CallService$3$2 implements Runnable {
-	final CallService$3 outer;
+class LoginByFacebookDismissOnError implements Runnable {
+	final LoginByFacebookTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$3$2(CallService$3 outer, Activity ac, ProgressDialog progressDialog) {
+	LoginByFacebookDismissOnError(LoginByFacebookTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

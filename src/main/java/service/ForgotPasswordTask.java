@@ -15,19 +15,17 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Sends set_personal_contact for one token and sale id; every exit path dismisses the dialog.
+ * Sends forgot_password for one email; every exit path dismisses the dialog.
  */
-class CallService$8 implements Runnable {
+class ForgotPasswordTask implements Runnable {
     private final Activity activity;
+    private final String email;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
-    private final String saleId;
-    private final String tokenId;
 
-    CallService$8(Activity activity, String tokenId, String saleId, CallBackService callBackService, ProgressDialog progressDialog) {
+    ForgotPasswordTask(Activity activity, String email, CallBackService callBackService, ProgressDialog progressDialog) {
         this.activity = activity;
-        this.tokenId = tokenId;
-        this.saleId = saleId;
+        this.email = email;
         this.callback = callBackService;
         this.progressDialog = progressDialog;
     }
@@ -35,8 +33,8 @@ class CallService$8 implements Runnable {
     @Override
     public void run() {
         try {
-            // Posted rather than run directly, so the dialog is shown on the UI thread while this
-            // thread carries on with the request.
+            // Only the dialog is touched on the UI thread; the request does not wait for it to
+            // appear.
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     progressDialog.show();
@@ -44,23 +42,20 @@ class CallService$8 implements Runnable {
             });
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             JSONObject data = new JSONObject();
-            data.put("token_id", this.tokenId);
-            data.put("sale_id", this.saleId);
-            nameValuePairs.add(new BasicNameValuePair("cmd", "set_personal_contact"));
-            // Both ids go inside one JSON string in the data field, e.g.
-            // {"token_id":"t","sale_id":"s"}.
+            data.put("email", this.email);
+            nameValuePairs.add(new BasicNameValuePair("cmd", "forgot_password"));
             nameValuePairs.add(new BasicNameValuePair("data", data.toString()));
             nameValuePairs.add(new BasicNameValuePair("client_id", CallService.getIMEI(this.activity)));
             String result = HttpConnection.httpConnection("https://service.example/services_v2/", nameValuePairs);
             try {
                 JsonStatus json = new JsonStatus(result);
-                // The dismissal is only posted, so the callback below may run before the dialog
-                // has closed.
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
+                // Only status 1 counts as success. These callbacks run on the calling thread, not
+                // the UI thread.
                 if (json.status == 1) {
                     this.callback.onSuccess(result);
                 } else {
@@ -73,7 +68,7 @@ class CallService$8 implements Runnable {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                this.callback.onError("Error apiSetPersonalContact = " + e.getMessage());
+                this.callback.onError("Error apiForgotPassword = " + e.getMessage());
             }
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
@@ -98,7 +93,7 @@ class CallService$8 implements Runnable {
                     CallService.dismiss(activity, progressDialog);
                 }
             });
-            this.callback.onError("Error apiSetPersonalContact = " + e.getMessage());
+            this.callback.onError("Error apiForgotPassword = " + e.getMessage());
         }
     }
 }

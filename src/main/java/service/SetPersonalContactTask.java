@@ -15,24 +15,19 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Sends request_change_personal_contact with a reason id and free-text reason for one token and
- * sale id; every exit path dismisses the dialog.
+ * Sends set_personal_contact for one token and sale id; every exit path dismisses the dialog.
  */
-class CallService$9 implements Runnable {
+class SetPersonalContactTask implements Runnable {
     private final Activity activity;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
-    private final String reason;
-    private final String reasonId;
     private final String saleId;
     private final String tokenId;
 
-    CallService$9(Activity activity, String tokenId, String saleId, String reasonId, String reason, CallBackService callBackService, ProgressDialog progressDialog) {
+    SetPersonalContactTask(Activity activity, String tokenId, String saleId, CallBackService callBackService, ProgressDialog progressDialog) {
         this.activity = activity;
         this.tokenId = tokenId;
         this.saleId = saleId;
-        this.reasonId = reasonId;
-        this.reason = reason;
         this.callback = callBackService;
         this.progressDialog = progressDialog;
     }
@@ -40,6 +35,8 @@ class CallService$9 implements Runnable {
     @Override
     public void run() {
         try {
+            // Posted rather than run directly, so the dialog is shown on the UI thread while this
+            // thread carries on with the request.
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     progressDialog.show();
@@ -47,27 +44,23 @@ class CallService$9 implements Runnable {
             });
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             JSONObject data = new JSONObject();
-            // A null field is left out of the payload, because JSONObject.put with a null value
-            // removes the key.
             data.put("token_id", this.tokenId);
             data.put("sale_id", this.saleId);
-            data.put("reason_id", this.reasonId);
-            data.put("reason", this.reason);
-            nameValuePairs.add(new BasicNameValuePair("cmd", "request_change_personal_contact"));
-            // The four fields travel as one JSON string, e.g.
-            // data={"token_id":"t","sale_id":"s","reason_id":"2","reason":"moved"}.
+            nameValuePairs.add(new BasicNameValuePair("cmd", "set_personal_contact"));
+            // Both ids go inside one JSON string in the data field, e.g.
+            // {"token_id":"t","sale_id":"s"}.
             nameValuePairs.add(new BasicNameValuePair("data", data.toString()));
             nameValuePairs.add(new BasicNameValuePair("client_id", CallService.getIMEI(this.activity)));
             String result = HttpConnection.httpConnection("https://service.example/services_v2/", nameValuePairs);
             try {
                 JsonStatus json = new JsonStatus(result);
+                // The dismissal is only posted, so the callback below may run before the dialog
+                // has closed.
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                // Status 1 passes the raw response text to onSuccess; anything else passes the
-                // parsed status object. Both run on the calling thread.
                 if (json.status == 1) {
                     this.callback.onSuccess(result);
                 } else {
@@ -80,7 +73,7 @@ class CallService$9 implements Runnable {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                this.callback.onError("Error apiRequestChangePersonalContact = " + e.getMessage());
+                this.callback.onError("Error apiSetPersonalContact = " + e.getMessage());
             }
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
@@ -105,7 +98,7 @@ class CallService$9 implements Runnable {
                     CallService.dismiss(activity, progressDialog);
                 }
             });
-            this.callback.onError("Error apiRequestChangePersonalContact = " + e.getMessage());
+            this.callback.onError("Error apiSetPersonalContact = " + e.getMessage());
         }
     }
 }

@@ -14,14 +14,14 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-// Worker task for the "get_devices" request; UI work is posted back to the activity.
-class CallService$5 implements Runnable {
+// Worker task for the "rate_app_complete" request; UI work is posted back to the activity.
+class RateAppTask implements Runnable {
     private final Activity activity;
     private final String token_id;
     private final CallBackService callBack;
     private final ProgressDialog progressDialog;
 
-    CallService$5(Activity activity, String token_id, CallBackService callBack, ProgressDialog progressDialog) {
+    RateAppTask(Activity activity, String token_id, CallBackService callBack, ProgressDialog progressDialog) {
         this.activity = activity;
         this.token_id = token_id;
         this.callBack = callBack;
@@ -30,7 +30,7 @@ class CallService$5 implements Runnable {
 
     /**
      * This is a worker-thread task. Callbacks for a parsed reply and onError run here, while
-     * "timeout" runs on the UI thread.
+     * "timeout" is delivered on the UI thread.
      */
     @Override
     public void run() {
@@ -43,19 +43,18 @@ class CallService$5 implements Runnable {
             });
             String url = "https://service.example/services_v2/";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            // Unlike the initial and home requests, data carries only the token, with no timestamp
-            // or device fields.
+            // The request carries only the token, with no timestamp or device fields.
             JSONObject data = new JSONObject();
             // A null token_id leaves the key out, since JSONObject.put drops null values.
             data.put("token_id", token_id);
-            params.add(new BasicNameValuePair("cmd", "get_devices"));
+            params.add(new BasicNameValuePair("cmd", "rate_app_complete"));
             params.add(new BasicNameValuePair("data", data.toString()));
             params.add(new BasicNameValuePair("client_id", CallService.getIMEI(activity)));
             String result = HttpConnection.httpConnection(url, params);
             JsonStatus json = null;
+            // Parse failures end here, and so do exceptions from onSuccess or onServerError, so
+            // onError can follow an earlier callback.
             try {
-                // A parse failure goes to the inner catch and onError, and so does an exception
-                // from onSuccess or onServerError.
                 json = new JsonStatus(result);
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -63,7 +62,8 @@ class CallService$5 implements Runnable {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                // Only status 1 is success. Any other status is handed over parsed.
+                // Status 1 means success. Every other status goes to onServerError with the parsed
+                // reply.
                 if (json.status == 1) {
                     callBack.onSuccess(result);
                 }

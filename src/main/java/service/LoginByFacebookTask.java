@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Worker for login_facebook. It shows the dialog, sends the device details with facebook_id, then
  * dismisses and reports.
  */
-class CallService$3 implements Runnable {
+class LoginByFacebookTask implements Runnable {
 	private final Activity ac;
 	private final String facebook_id;
 	private final CallBackService cb;
 	private final ProgressDialog progressDialog;
 
-	CallService$3(Activity ac, String facebook_id, CallBackService cb, ProgressDialog progressDialog) {
+	LoginByFacebookTask(Activity ac, String facebook_id, CallBackService cb, ProgressDialog progressDialog) {
 		this.ac = ac;
 		this.facebook_id = facebook_id;
 		this.cb = cb;
@@ -35,7 +35,7 @@ class CallService$3 implements Runnable {
 	public void run() {
 		try {
 			String result;
-			this.ac.runOnUiThread(new CallService$3$1(this, this.progressDialog));
+			this.ac.runOnUiThread(new LoginByFacebookShowProgress(this, this.progressDialog));
 			List<NameValuePair> param = new ArrayList<>();
 			JSONObject data = new JSONObject();
 			// device_id and client_id both carry the getIMEI value.
@@ -52,7 +52,7 @@ class CallService$3 implements Runnable {
 			// onError.
 			try {
 				JsonStatus json1 = new JsonStatus(result);
-				this.ac.runOnUiThread(new CallService$3$2(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new LoginByFacebookDismiss(this, this.ac, this.progressDialog));
 				// Only status 1 counts as success. cb runs on this worker thread.
 				if(json1.status == 1) {
 					this.cb.onSuccess(result);
@@ -61,18 +61,18 @@ class CallService$3 implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.ac.runOnUiThread(new CallService$3$3(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new LoginByFacebookDismissOnError(this, this.ac, this.progressDialog));
 				this.cb.onError("Error apiSearch = " + e.getMessage());
 			}
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$3$4(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new LoginByFacebookTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$3$5(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new LoginByFacebookSocketTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$3$6(this, this.ac, this.progressDialog));
+			this.ac.runOnUiThread(new LoginByFacebookError(this, this.ac, this.progressDialog));
 			this.cb.onError("Error apiSearch = " + e.getMessage());
 		}
 

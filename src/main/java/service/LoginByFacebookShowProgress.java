@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Shows the dialog on the UI thread before the request goes out.
  */
-class CallService$3$1 implements Runnable {
-	final CallService$3 outer;
+class LoginByFacebookShowProgress implements Runnable {
+	final LoginByFacebookTask outer;
 	private final ProgressDialog progressDialog;
 
-	CallService$3$1(CallService$3 outer, ProgressDialog progressDialog) {
+	LoginByFacebookShowProgress(LoginByFacebookTask outer, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.progressDialog = progressDialog;
 	}

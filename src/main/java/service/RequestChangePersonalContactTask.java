@@ -15,17 +15,24 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Sends forgot_password for one email; every exit path dismisses the dialog.
+ * Sends request_change_personal_contact with a reason id and free-text reason for one token and
+ * sale id; every exit path dismisses the dialog.
  */
-class CallService$7 implements Runnable {
+class RequestChangePersonalContactTask implements Runnable {
     private final Activity activity;
-    private final String email;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
+    private final String reason;
+    private final String reasonId;
+    private final String saleId;
+    private final String tokenId;
 
-    CallService$7(Activity activity, String email, CallBackService callBackService, ProgressDialog progressDialog) {
+    RequestChangePersonalContactTask(Activity activity, String tokenId, String saleId, String reasonId, String reason, CallBackService callBackService, ProgressDialog progressDialog) {
         this.activity = activity;
-        this.email = email;
+        this.tokenId = tokenId;
+        this.saleId = saleId;
+        this.reasonId = reasonId;
+        this.reason = reason;
         this.callback = callBackService;
         this.progressDialog = progressDialog;
     }
@@ -33,8 +40,6 @@ class CallService$7 implements Runnable {
     @Override
     public void run() {
         try {
-            // Only the dialog is touched on the UI thread; the request does not wait for it to
-            // appear.
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     progressDialog.show();
@@ -42,8 +47,15 @@ class CallService$7 implements Runnable {
             });
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             JSONObject data = new JSONObject();
-            data.put("email", this.email);
-            nameValuePairs.add(new BasicNameValuePair("cmd", "forgot_password"));
+            // A null field is left out of the payload, because JSONObject.put with a null value
+            // removes the key.
+            data.put("token_id", this.tokenId);
+            data.put("sale_id", this.saleId);
+            data.put("reason_id", this.reasonId);
+            data.put("reason", this.reason);
+            nameValuePairs.add(new BasicNameValuePair("cmd", "request_change_personal_contact"));
+            // The four fields travel as one JSON string, e.g.
+            // data={"token_id":"t","sale_id":"s","reason_id":"2","reason":"moved"}.
             nameValuePairs.add(new BasicNameValuePair("data", data.toString()));
             nameValuePairs.add(new BasicNameValuePair("client_id", CallService.getIMEI(this.activity)));
             String result = HttpConnection.httpConnection("https://service.example/services_v2/", nameValuePairs);
@@ -54,8 +66,8 @@ class CallService$7 implements Runnable {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                // Only status 1 counts as success. These callbacks run on the calling thread, not
-                // the UI thread.
+                // Status 1 passes the raw response text to onSuccess; anything else passes the
+                // parsed status object. Both run on the calling thread.
                 if (json.status == 1) {
                     this.callback.onSuccess(result);
                 } else {
@@ -68,7 +80,7 @@ class CallService$7 implements Runnable {
                         CallService.dismiss(activity, progressDialog);
                     }
                 });
-                this.callback.onError("Error apiForgotPassword = " + e.getMessage());
+                this.callback.onError("Error apiRequestChangePersonalContact = " + e.getMessage());
             }
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
@@ -93,7 +105,7 @@ class CallService$7 implements Runnable {
                     CallService.dismiss(activity, progressDialog);
                 }
             });
-            this.callback.onError("Error apiForgotPassword = " + e.getMessage());
+            this.callback.onError("Error apiRequestChangePersonalContact = " + e.getMessage());
         }
     }
 }

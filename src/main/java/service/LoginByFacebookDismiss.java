@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog after an unexpected failure. cb.onError is called by the worker itself.
+ * Closes the dialog once a reply has been parsed, before cb hears the status.
  */
-class CallService$3$6 implements Runnable {
-	final CallService$3 outer;
+class LoginByFacebookDismiss implements Runnable {
+	final LoginByFacebookTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$3$6(CallService$3 outer, Activity ac, ProgressDialog progressDialog) {
+	LoginByFacebookDismiss(LoginByFacebookTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog when the reply could not be parsed or a callback threw.
+ * Closes the dialog after an unexpected failure. cb.onError is called by the worker itself.
  */
-class CallService$3$3 implements Runnable {
-	final CallService$3 outer;
+class LoginByFacebookError implements Runnable {
+	final LoginByFacebookTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$3$3(CallService$3 outer, Activity ac, ProgressDialog progressDialog) {
+	LoginByFacebookError(LoginByFacebookTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Background job for the "product_branches" command for one product. It optionally includes the
  * caller's location and reports through callback, dismissing the dialog on every path.
  */
-class CallService$4 implements Runnable {
+class GetProductBranchesTask implements Runnable {
     private final Activity activity;
     private final String token;
     private final String productId;
@@ -26,7 +26,7 @@ class CallService$4 implements Runnable {
     private final double lon;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
-    CallService$4(Activity activity, String token, String productId, double lat, double lon, CallBackService callback, ProgressDialog progressDialog) {
+    GetProductBranchesTask(Activity activity, String token, String productId, double lat, double lon, CallBackService callback, ProgressDialog progressDialog) {
         this.activity = activity;
         this.token = token;
         this.productId = productId;
