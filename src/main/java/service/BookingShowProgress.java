@@ -1,0 +1,20 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the booking dialog. It is posted so it runs on the UI thread.
+ */
+class BookingShowProgress implements Runnable {
+    final BookingTask outer;
+    private final /* synthetic */ ProgressDialog val$progressDialog;
+
+    BookingShowProgress(BookingTask outer, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.val$progressDialog = progressDialog;
+    }
+
+    public void run() {
+        this.val$progressDialog.show();
+    }
+}

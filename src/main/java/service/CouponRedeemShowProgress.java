@@ -1,0 +1,20 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the dialog on the UI thread, because it is posted with runOnUiThread from the worker.
+ */
+class CouponRedeemShowProgress implements Runnable {
+  final CouponRedeemTask outer;
+  private final ProgressDialog progressDialog;
+
+  CouponRedeemShowProgress(CouponRedeemTask outer, ProgressDialog progressDialog) {
+    this.outer = outer;
+    this.progressDialog = progressDialog;
+  }
+
+  public void run() {
+    this.progressDialog.show();
+  }
+}

@@ -1,0 +1,20 @@
+package service;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows the dialog. It has to run on the UI thread.
+ */
+class GetCouponShowProgress implements Runnable {
+    final GetCouponTask outer;
+    private final /* synthetic */ ProgressDialog val$progressDialog;
+
+    GetCouponShowProgress(GetCouponTask outer, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.val$progressDialog = progressDialog;
+    }
+
+    public void run() {
+        this.val$progressDialog.show();
+    }
+}

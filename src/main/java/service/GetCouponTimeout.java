@@ -1,0 +1,27 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * The dialog is dismissed before the callback receives the fixed string "timeout". The two always
+ * run in that order.
+ */
+class GetCouponTimeout implements Runnable {
+    final GetCouponTask outer;
+    private final /* synthetic */ Activity val$activity;
+    private final /* synthetic */ CallBackService val$callback;
+    private final /* synthetic */ ProgressDialog val$progressDialog;
+
+    GetCouponTimeout(GetCouponTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
+        this.val$activity = activity;
+        this.val$progressDialog = progressDialog;
+        this.val$callback = callBackService;
+    }
+
+    public void run() {
+        CallService.dismiss(this.val$activity, this.val$progressDialog);
+        this.val$callback.onServerError("timeout");
+    }
+}

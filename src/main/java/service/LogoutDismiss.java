@@ -1,0 +1,23 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Success or server-error path; passes the activity and the dialog to CallService.dismiss.
+ */
+class LogoutDismiss implements Runnable {
+  final LogoutTask outer;
+  private final Activity activity;
+  private final ProgressDialog progressDialog;
+
+  LogoutDismiss(LogoutTask outer, Activity activity, ProgressDialog progressDialog) {
+    this.outer = outer;
+    this.activity = activity;
+    this.progressDialog = progressDialog;
+  }
+
+  public void run() {
+    CallService.dismiss(this.activity, this.progressDialog);
+  }
+}

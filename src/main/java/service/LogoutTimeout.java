@@ -1,0 +1,27 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * Connect-timeout path: dismisses first, then reports the literal "timeout" through onServerError,
+ * both on the UI thread.
+ */
+class LogoutTimeout implements Runnable {
+  final LogoutTask outer;
+  private final Activity activity;
+  private final ProgressDialog progressDialog;
+  private final CallBackService callback;
+
+  LogoutTimeout(LogoutTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+    this.outer = outer;
+    this.activity = activity;
+    this.progressDialog = progressDialog;
+    this.callback = callback;
+  }
+
+  public void run() {
+    CallService.dismiss(this.activity, this.progressDialog);
+    this.callback.onServerError("timeout");
+  }
+}

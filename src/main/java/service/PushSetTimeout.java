@@ -1,0 +1,18 @@
+package service;
+
+/**
+ * Connect timeout on push registration. It reports "timeout" and has no dialog to close.
+ */
+class PushSetTimeout implements Runnable {
+    final PushSetTask outer;
+    private final /* synthetic */ CallBackService val$callback;
+
+    PushSetTimeout(PushSetTask outer, CallBackService callBackService) {
+        this.outer = outer;
+        this.val$callback = callBackService;
+    }
+
+    public void run() {
+        this.val$callback.onServerError("timeout");
+    }
+}
