@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Socket-timeout path; it reports the same "timeout" string as a connect timeout, so callers
- * cannot tell them apart.
+ * Connect-timeout path: dismisses first, then reports the literal "timeout" through onServerError,
+ * both on the UI thread.
  */
-class CallService$27$5 implements Runnable {
-  final CallService$27 outer;
+class SearchPromotionTimeout implements Runnable {
+  final SearchPromotionTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
   private final CallBackService callback;
 
-  CallService$27$5(CallService$27 outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+  SearchPromotionTimeout(SearchPromotionTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

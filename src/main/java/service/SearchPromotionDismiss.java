@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 /**
  * Success or server-error path; passes the activity and the dialog to CallService.dismiss.
  */
-class CallService$28$2 implements Runnable {
-  final CallService$28 outer;
+class SearchPromotionDismiss implements Runnable {
+  final SearchPromotionTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
 
-  CallService$28$2(CallService$28 outer, Activity activity, ProgressDialog progressDialog) {
+  SearchPromotionDismiss(SearchPromotionTask outer, Activity activity, ProgressDialog progressDialog) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

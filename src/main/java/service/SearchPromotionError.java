@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog after an unexpected failure. cb.onError is called by the worker itself.
+ * Runs on the UI thread after an unexpected failure and only closes the dialog.
  */
-class CallService$30$6 implements Runnable {
-	final CallService$30 outer;
+class SearchPromotionError implements Runnable {
+	final SearchPromotionTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$30$6(CallService$30 outer, Activity ac, ProgressDialog progressDialog) {
+	SearchPromotionError(SearchPromotionTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -3,10 +3,10 @@ package service;
 /**
  * Posted at the point where the other requests dismiss after an unexpected failure.
  */
-class CallService$29$6 implements Runnable {
-	final CallService$29 outer;
+class GetSearchSuggestionError implements Runnable {
+	final GetSearchSuggestionTask outer;
 
-	CallService$29$6(CallService$29 outer) {
+	GetSearchSuggestionError(GetSearchSuggestionTask outer) {
 		this.outer = outer;
 	}
 

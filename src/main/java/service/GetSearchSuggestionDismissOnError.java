@@ -3,10 +3,10 @@ package service;
 /**
  * Posted at the point where the other requests dismiss after a parse failure.
  */
-class CallService$29$3 implements Runnable {
-	final CallService$29 outer;
+class GetSearchSuggestionDismissOnError implements Runnable {
+	final GetSearchSuggestionTask outer;
 
-	CallService$29$3(CallService$29 outer) {
+	GetSearchSuggestionDismissOnError(GetSearchSuggestionTask outer) {
 		this.outer = outer;
 	}
 

@@ -7,13 +7,13 @@ import android.app.ProgressDialog;
  * Connect-timeout path: dismisses first, then reports the literal "timeout" through onServerError,
  * both on the UI thread.
  */
-class CallService$27$4 implements Runnable {
-  final CallService$27 outer;
+class SearchProductTimeout implements Runnable {
+  final SearchProductTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
   private final CallBackService callback;
 
-  CallService$27$4(CallService$27 outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+  SearchProductTimeout(SearchProductTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Worker that sends the search_promotion request. It shows the dialog, posts one form request,
  * then dismisses the dialog and reports to cb.
  */
-class CallService$28 implements Runnable {
+class SearchPromotionTask implements Runnable {
 	private final Activity ac;
 	private final String token_id;
 	private final String search_text;
@@ -27,7 +27,7 @@ class CallService$28 implements Runnable {
 	private final CallBackService cb;
 	private final ProgressDialog progressDialog;
 
-	CallService$28(Activity ac, String token_id, String search_text, int start_limit, int num_limit, CallBackService cb, ProgressDialog progressDialog) {
+	SearchPromotionTask(Activity ac, String token_id, String search_text, int start_limit, int num_limit, CallBackService cb, ProgressDialog progressDialog) {
 		this.ac = ac;
 		this.token_id = token_id;
 		this.search_text = search_text;
@@ -43,7 +43,7 @@ class CallService$28 implements Runnable {
 			String result;
 			// When called off the UI thread this is only queued, so the dialog can appear after
 			// the request has started.
-			this.ac.runOnUiThread(new CallService$28$1(this, this.progressDialog));
+			this.ac.runOnUiThread(new SearchPromotionShowProgress(this, this.progressDialog));
 			List<NameValuePair> param = new ArrayList<>();
 			JSONObject data = new JSONObject();
 			data.put("token_id", this.token_id);
@@ -61,7 +61,7 @@ class CallService$28 implements Runnable {
 			// after one of them.
 			try {
 				JsonStatus json1 = new JsonStatus(result);
-				this.ac.runOnUiThread(new CallService$28$2(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new SearchPromotionDismiss(this, this.ac, this.progressDialog));
 				// Only status 1 counts as success. These callbacks run on this worker thread.
 				if(json1.status == 1) {
 					this.cb.onSuccess(result);
@@ -70,18 +70,18 @@ class CallService$28 implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.ac.runOnUiThread(new CallService$28$3(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new SearchPromotionDismissOnError(this, this.ac, this.progressDialog));
 				this.cb.onError("Error apiSearch = " + e.getMessage());
 			}
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$28$4(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new SearchPromotionTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$28$5(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new SearchPromotionSocketTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$28$6(this, this.ac, this.progressDialog));
+			this.ac.runOnUiThread(new SearchPromotionError(this, this.ac, this.progressDialog));
 			this.cb.onError("Error apiSearch = " + e.getMessage());
 		}
 

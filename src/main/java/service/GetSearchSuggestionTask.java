@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Worker for get_search_suggestion. It takes no dialog and sends user_id along with the token.
  */
-class CallService$29 implements Runnable {
+class GetSearchSuggestionTask implements Runnable {
 	private final Activity ac;
 	private final String user_id;
 	private final String token_id;
@@ -26,7 +26,7 @@ class CallService$29 implements Runnable {
 	private final int num_limit;
 	private final CallBackService cb;
 
-	CallService$29(Activity ac, String user_id, String token_id, String search_text, int start_limit, int num_limit, CallBackService cb) {
+	GetSearchSuggestionTask(Activity ac, String user_id, String token_id, String search_text, int start_limit, int num_limit, CallBackService cb) {
 		this.ac = ac;
 		this.user_id = user_id;
 		this.token_id = token_id;
@@ -41,7 +41,7 @@ class CallService$29 implements Runnable {
 		try {
 			String result;
 			// Queued for symmetry only. Each posted runnable here does nothing.
-			this.ac.runOnUiThread(new CallService$29$1(this));
+			this.ac.runOnUiThread(new GetSearchSuggestionShowProgress(this));
 			List<NameValuePair> param = new ArrayList<>();
 			JSONObject data = new JSONObject();
 			data.put("user_id", this.user_id);
@@ -60,7 +60,7 @@ class CallService$29 implements Runnable {
 			// A throw from either callback is also caught here, so cb can get onError afterwards.
 			try {
 				JsonStatus json1 = new JsonStatus(result);
-				this.ac.runOnUiThread(new CallService$29$2(this));
+				this.ac.runOnUiThread(new GetSearchSuggestionDismiss(this));
 				// Only status 1 counts as success, and cb runs on this worker thread.
 				if(json1.status == 1) {
 					this.cb.onSuccess(result);
@@ -69,18 +69,18 @@ class CallService$29 implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.ac.runOnUiThread(new CallService$29$3(this));
+				this.ac.runOnUiThread(new GetSearchSuggestionDismissOnError(this));
 				this.cb.onError("Error apiGetSearchSuggestion = " + e.getMessage());
 			}
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$29$4(this, this.cb));
+			this.ac.runOnUiThread(new GetSearchSuggestionTimeout(this, this.cb));
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$29$5(this, this.cb));
+			this.ac.runOnUiThread(new GetSearchSuggestionSocketTimeout(this, this.cb));
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$29$6(this));
+			this.ac.runOnUiThread(new GetSearchSuggestionError(this));
 			this.cb.onError("Error apiGetSearchSuggestion = " + e.getMessage());
 		}
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog and then reports the socket timeout as the string "timeout", in that order on
+ * Closes the dialog and then reports the connect timeout as the string "timeout", in that order on
  * the UI thread.
  */
-class CallService$30$5 implements Runnable {
-	final CallService$30 outer;
+class SendCsiTimeout implements Runnable {
+	final SendCsiTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 	private final CallBackService cb;
 
-	CallService$30$5(CallService$30 outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
+	SendCsiTimeout(SendCsiTask outer, Activity ac, ProgressDialog progressDialog, CallBackService cb) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Shows the dialog on the UI thread, because it is posted with runOnUiThread from the worker.
  */
-class CallService$27$1 implements Runnable {
-  final CallService$27 outer;
+class SearchPromotionShowProgress implements Runnable {
+  final SearchPromotionTask outer;
   private final ProgressDialog progressDialog;
 
-  CallService$27$1(CallService$27 outer, ProgressDialog progressDialog) {
+  SearchPromotionShowProgress(SearchPromotionTask outer, ProgressDialog progressDialog) {
     this.outer = outer;
     this.progressDialog = progressDialog;
   }

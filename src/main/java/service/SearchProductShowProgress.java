@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Shows the dialog on the UI thread, because it is posted with runOnUiThread from the worker.
  */
-class CallService$28$1 implements Runnable {
-  final CallService$28 outer;
+class SearchProductShowProgress implements Runnable {
+  final SearchProductTask outer;
   private final ProgressDialog progressDialog;
 
-  CallService$28$1(CallService$28 outer, ProgressDialog progressDialog) {
+  SearchProductShowProgress(SearchProductTask outer, ProgressDialog progressDialog) {
     this.outer = outer;
     this.progressDialog = progressDialog;
   }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Parse-failure path; the dialog goes to CallService.dismiss, and onError is called separately.
+ * Success or server-error path; passes the activity and the dialog to CallService.dismiss.
  */
-class CallService$28$3 implements Runnable {
-  final CallService$28 outer;
+class SearchProductDismiss implements Runnable {
+  final SearchProductTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
 
-  CallService$28$3(CallService$28 outer, Activity activity, ProgressDialog progressDialog) {
+  SearchProductDismiss(SearchProductTask outer, Activity activity, ProgressDialog progressDialog) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

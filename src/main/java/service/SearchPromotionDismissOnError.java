@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Success or server-error path; passes the activity and the dialog to CallService.dismiss.
+ * Parse-failure path; the dialog goes to CallService.dismiss, and onError is called separately.
  */
-class CallService$27$2 implements Runnable {
-  final CallService$27 outer;
+class SearchPromotionDismissOnError implements Runnable {
+  final SearchPromotionTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
 
-  CallService$27$2(CallService$27 outer, Activity activity, ProgressDialog progressDialog) {
+  SearchPromotionDismissOnError(SearchPromotionTask outer, Activity activity, ProgressDialog progressDialog) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

@@ -3,11 +3,11 @@ package service;
 /**
  * Connect timeout is reported on the UI thread, with no dialog to close.
  */
-class CallService$29$4 implements Runnable {
-	final CallService$29 outer;
+class GetSearchSuggestionTimeout implements Runnable {
+	final GetSearchSuggestionTask outer;
 	private final CallBackService cb;
 
-	CallService$29$4(CallService$29 outer, CallBackService cb) {
+	GetSearchSuggestionTimeout(GetSearchSuggestionTask outer, CallBackService cb) {
 		this.outer = outer;
 		this.cb = cb;
 	}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Worker for send_csi. It shows the dialog, posts the opinion, title, rating and branch fields,
  * then dismisses the dialog and reports to cb.
  */
-class CallService$30 implements Runnable {
+class SendCsiTask implements Runnable {
 	private final Activity ac;
 	private final String token_id;
 	private final String opinion;
@@ -31,7 +31,7 @@ class CallService$30 implements Runnable {
 	private final CallBackService cb;
 	private final ProgressDialog progressDialog;
 
-	CallService$30(Activity ac, String token_id, String opinion, String title, String title_id, String callback_tel, int rating, String branch_name, String branch_id, CallBackService cb, ProgressDialog progressDialog) {
+	SendCsiTask(Activity ac, String token_id, String opinion, String title, String title_id, String callback_tel, int rating, String branch_name, String branch_id, CallBackService cb, ProgressDialog progressDialog) {
 		this.ac = ac;
 		this.token_id = token_id;
 		this.opinion = opinion;
@@ -49,7 +49,7 @@ class CallService$30 implements Runnable {
 	public void run() {
 		try {
 			String result;
-			this.ac.runOnUiThread(new CallService$30$1(this, this.progressDialog));
+			this.ac.runOnUiThread(new SendCsiShowProgress(this, this.progressDialog));
 			List<NameValuePair> param = new ArrayList<>();
 			JSONObject data = new JSONObject();
 			data.put("token_id", this.token_id);
@@ -71,7 +71,7 @@ class CallService$30 implements Runnable {
 			// after one of them.
 			try {
 				JsonStatus json1 = new JsonStatus(result);
-				this.ac.runOnUiThread(new CallService$30$2(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new SendCsiDismiss(this, this.ac, this.progressDialog));
 				// Only status 1 counts as success. These callbacks run on this worker thread, not
 				// the UI thread.
 				if(json1.status == 1) {
@@ -81,18 +81,18 @@ class CallService$30 implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.ac.runOnUiThread(new CallService$30$3(this, this.ac, this.progressDialog));
+				this.ac.runOnUiThread(new SendCsiDismissOnError(this, this.ac, this.progressDialog));
 				this.cb.onError("Error apiSendCSI = " + e.getMessage());
 			}
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$30$4(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new SendCsiTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$30$5(this, this.ac, this.progressDialog, this.cb));
+			this.ac.runOnUiThread(new SendCsiSocketTimeout(this, this.ac, this.progressDialog, this.cb));
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.ac.runOnUiThread(new CallService$30$6(this, this.ac, this.progressDialog));
+			this.ac.runOnUiThread(new SendCsiError(this, this.ac, this.progressDialog));
 			this.cb.onError("Error apiSendCSI = " + e.getMessage());
 		}
 

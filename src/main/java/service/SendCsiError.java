@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Closes the dialog when the reply could not be parsed or a callback threw.
+ * Closes the dialog after an unexpected failure. cb.onError is called by the worker itself.
  */
-class CallService$30$3 implements Runnable {
-	final CallService$30 outer;
+class SendCsiError implements Runnable {
+	final SendCsiTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$30$3(CallService$30 outer, Activity ac, ProgressDialog progressDialog) {
+	SendCsiError(SendCsiTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -3,10 +3,10 @@ package service;
 /**
  * Posted at the point where the other requests show their dialog.
  */
-class CallService$29$1 implements Runnable {
-	final CallService$29 outer;
+class GetSearchSuggestionShowProgress implements Runnable {
+	final GetSearchSuggestionTask outer;
 
-	CallService$29$1(CallService$29 outer) {
+	GetSearchSuggestionShowProgress(GetSearchSuggestionTask outer) {
 		this.outer = outer;
 	}
 

@@ -3,10 +3,10 @@ package service;
 /**
  * Posted at the point where the other requests dismiss after parsing.
  */
-class CallService$29$2 implements Runnable {
-	final CallService$29 outer;
+class GetSearchSuggestionDismiss implements Runnable {
+	final GetSearchSuggestionTask outer;
 
-	CallService$29$2(CallService$29 outer) {
+	GetSearchSuggestionDismiss(GetSearchSuggestionTask outer) {
 		this.outer = outer;
 	}
 

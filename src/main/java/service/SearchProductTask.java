@@ -14,7 +14,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-class CallService$27 implements Runnable {
+class SearchProductTask implements Runnable {
   private final CallBackService callback;
   private final Activity activity;
   private final ProgressDialog progressDialog;
@@ -23,7 +23,7 @@ class CallService$27 implements Runnable {
   private final int startLimit;
   private final int numLimit;
 
-  CallService$27(Activity activity, String tokenId, String searchText, int startLimit, int numLimit, CallBackService callback, ProgressDialog progressDialog) {
+  SearchProductTask(Activity activity, String tokenId, String searchText, int startLimit, int numLimit, CallBackService callback, ProgressDialog progressDialog) {
     this.activity = activity;
     this.tokenId = tokenId;
     this.searchText = searchText;
@@ -39,7 +39,7 @@ class CallService$27 implements Runnable {
    */
   public void run() {
     try {
-      this.activity.runOnUiThread(new CallService$27$1(this, this.progressDialog));
+      this.activity.runOnUiThread(new SearchProductShowProgress(this, this.progressDialog));
       List<NameValuePair> pairs = new ArrayList<NameValuePair>();
       JSONObject serv = new JSONObject();
       serv.put("token_id", this.tokenId);
@@ -58,7 +58,7 @@ class CallService$27 implements Runnable {
         JsonStatus jstatus = new JsonStatus(result);
         // This only queues the dismissal; the callback below runs on this worker thread and may
         // start first.
-        this.activity.runOnUiThread(new CallService$27$2(this, this.activity, this.progressDialog));
+        this.activity.runOnUiThread(new SearchProductDismiss(this, this.activity, this.progressDialog));
         // Only status 1 counts as success; any other value passes the parsed status to
         // onServerError.
         if(jstatus.status == 1) {
@@ -68,18 +68,18 @@ class CallService$27 implements Runnable {
         }
       } catch (Exception e) {
         e.printStackTrace();
-        this.activity.runOnUiThread(new CallService$27$3(this, this.activity, this.progressDialog));
+        this.activity.runOnUiThread(new SearchProductDismissOnError(this, this.activity, this.progressDialog));
         this.callback.onError("Error apiSearch = " + e.getMessage());
       }
     } catch (ConnectTimeoutException e) {
       e.printStackTrace();
-      this.activity.runOnUiThread(new CallService$27$4(this, this.activity, this.progressDialog, this.callback));
+      this.activity.runOnUiThread(new SearchProductTimeout(this, this.activity, this.progressDialog, this.callback));
     } catch (SocketTimeoutException e) {
       e.printStackTrace();
-      this.activity.runOnUiThread(new CallService$27$5(this, this.activity, this.progressDialog, this.callback));
+      this.activity.runOnUiThread(new SearchProductSocketTimeout(this, this.activity, this.progressDialog, this.callback));
     } catch (Exception e) {
       e.printStackTrace();
-      this.activity.runOnUiThread(new CallService$27$6(this, this.activity, this.progressDialog));
+      this.activity.runOnUiThread(new SearchProductError(this, this.activity, this.progressDialog));
       this.callback.onError("Error apiSearch = " + e.getMessage());
     }
 

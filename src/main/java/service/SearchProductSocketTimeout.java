@@ -7,13 +7,13 @@ import android.app.ProgressDialog;
  * Socket-timeout path; it reports the same "timeout" string as a connect timeout, so callers
  * cannot tell them apart.
  */
-class CallService$28$5 implements Runnable {
-  final CallService$28 outer;
+class SearchProductSocketTimeout implements Runnable {
+  final SearchProductTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
   private final CallBackService callback;
 
-  CallService$28$5(CallService$28 outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+  SearchProductSocketTimeout(SearchProductTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

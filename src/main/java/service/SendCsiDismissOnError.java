@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Runs on the UI thread after an unexpected failure and only closes the dialog.
+ * Closes the dialog when the reply could not be parsed or a callback threw.
  */
-class CallService$28$6 implements Runnable {
-	final CallService$28 outer;
+class SendCsiDismissOnError implements Runnable {
+	final SendCsiTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$28$6(CallService$28 outer, Activity ac, ProgressDialog progressDialog) {
+	SendCsiDismissOnError(SendCsiTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Catch-all failure path; this only handles the dialog, and onError is called from the worker
- * thread.
+ * Parse-failure path; the dialog goes to CallService.dismiss, and onError is called separately.
  */
-class CallService$27$6 implements Runnable {
-  final CallService$27 outer;
+class SearchProductDismissOnError implements Runnable {
+  final SearchProductTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
 
-  CallService$27$6(CallService$27 outer, Activity activity, ProgressDialog progressDialog) {
+  SearchProductDismissOnError(SearchProductTask outer, Activity activity, ProgressDialog progressDialog) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

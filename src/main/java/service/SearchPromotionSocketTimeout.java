@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Connect-timeout path: dismisses first, then reports the literal "timeout" through onServerError,
- * both on the UI thread.
+ * Socket-timeout path; it reports the same "timeout" string as a connect timeout, so callers
+ * cannot tell them apart.
  */
-class CallService$28$4 implements Runnable {
-  final CallService$28 outer;
+class SearchPromotionSocketTimeout implements Runnable {
+  final SearchPromotionTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
   private final CallBackService callback;
 
-  CallService$28$4(CallService$28 outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
+  SearchPromotionSocketTimeout(SearchPromotionTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callback) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

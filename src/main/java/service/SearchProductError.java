@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Parse-failure path; the dialog goes to CallService.dismiss, and onError is called separately.
+ * Catch-all failure path; this only handles the dialog, and onError is called from the worker
+ * thread.
  */
-class CallService$27$3 implements Runnable {
-  final CallService$27 outer;
+class SearchProductError implements Runnable {
+  final SearchProductTask outer;
   private final Activity activity;
   private final ProgressDialog progressDialog;
 
-  CallService$27$3(CallService$27 outer, Activity activity, ProgressDialog progressDialog) {
+  SearchProductError(SearchProductTask outer, Activity activity, ProgressDialog progressDialog) {
     this.outer = outer;
     this.activity = activity;
     this.progressDialog = progressDialog;

@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 /**
  * Closes the dialog once a reply has been parsed, before cb hears the status.
  */
-class CallService$30$2 implements Runnable {
-	final CallService$30 outer;
+class SendCsiDismiss implements Runnable {
+	final SendCsiTask outer;
 	private final Activity ac;
 	private final ProgressDialog progressDialog;
 
-	CallService$30$2(CallService$30 outer, Activity ac, ProgressDialog progressDialog) {
+	SendCsiDismiss(SendCsiTask outer, Activity ac, ProgressDialog progressDialog) {
 		this.outer = outer;
 		this.ac = ac;
 		this.progressDialog = progressDialog;
