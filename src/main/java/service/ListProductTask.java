@@ -18,25 +18,25 @@ import org.json.JSONObject;
 import utils.GlobalUtils;
 
 /**
- * Builds one list request and reports through val$cb; onSuccess, onServerError(JsonStatus) and
+ * Builds one list request and reports through cb; onSuccess, onServerError(JsonStatus) and
  * onError run on the thread executing run(), timeouts on the UI thread.
  */
-class CallService$37 implements Runnable {
-    private final /* synthetic */ Activity val$ac;
-    private final /* synthetic */ CallBackService val$cb;
-    private final /* synthetic */ String val$cmd;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+class ListProductTask implements Runnable {
+    private final Activity ac;
+    private final CallBackService cb;
+    private final String cmd;
+    private final ProgressDialog progressDialog;
 
-    CallService$37(Activity activity, String str, CallBackService callBackService, ProgressDialog progressDialog) {
-        this.val$ac = activity;
-        this.val$cmd = str;
-        this.val$cb = callBackService;
-        this.val$progressDialog = progressDialog;
+    ListProductTask(Activity activity, String cmd, CallBackService callBackService, ProgressDialog progressDialog) {
+        this.ac = activity;
+        this.cmd = cmd;
+        this.cb = callBackService;
+        this.progressDialog = progressDialog;
     }
 
     public void run() {
         try {
-            this.val$ac.runOnUiThread(new CallService$37$1(this, this.val$progressDialog));
+            this.ac.runOnUiThread(new ListProductShowProgress(this, this.progressDialog));
             List<NameValuePair> param_list = new ArrayList();
             JSONObject jSon = new JSONObject();
             jSon.put("time1970", Calendar.getInstance().getTimeInMillis());
@@ -48,14 +48,14 @@ class CallService$37 implements Runnable {
             jSon.put("start_limit", 0);
             jSon.put("num_limit", 20);
             // cmd may carry extra "name=value" parameters after '&'
-            if (this.val$cmd == null || this.val$cmd.trim().length() == 0) {
+            if (this.cmd == null || this.cmd.trim().length() == 0) {
                 // Null, empty or whitespace-only cmd falls back to products_list; any other cmd is
                 // sent untrimmed.
                 param_list.add(new BasicNameValuePair("cmd", "products_list"));
-            } else if (this.val$cmd.split("&").length > 1) {
+            } else if (this.cmd.split("&").length > 1) {
                 // Example: "products_list&page=2&x" sends cmd=products_list and page=2; "x" lacks
                 // '=' and is dropped, and "k=a=b" would send only k=a.
-                String[] arrcmd = this.val$cmd.split("&");
+                String[] arrcmd = this.cmd.split("&");
                 param_list.add(new BasicNameValuePair("cmd", arrcmd[0]));
                 for (int i = 1; i < arrcmd.length; i++) {
                     String[] parems = arrcmd[i].split("=");
@@ -64,38 +64,38 @@ class CallService$37 implements Runnable {
                     }
                 }
             } else {
-                param_list.add(new BasicNameValuePair("cmd", this.val$cmd));
+                param_list.add(new BasicNameValuePair("cmd", this.cmd));
             }
             param_list.add(new BasicNameValuePair("data", jSon.toString()));
-            param_list.add(new BasicNameValuePair("client_id", CallService.getIMEI(this.val$ac)));
+            param_list.add(new BasicNameValuePair("client_id", CallService.getIMEI(this.ac)));
             String result = HttpConnection.httpConnection("https://service.example/services_v2/", param_list);
             try {
                 // A parse failure here, or an exception thrown by onSuccess or onServerError, is
                 // caught below and reported through onError as well.
                 JsonStatus json_status = new JsonStatus(result);
-                this.val$ac.runOnUiThread(new CallService$37$2(this, this.val$ac, this.val$progressDialog));
+                this.ac.runOnUiThread(new ListProductDismiss(this, this.ac, this.progressDialog));
                 if (json_status.status == 1) {
-                    this.val$cb.onSuccess(result);
+                    this.cb.onSuccess(result);
                 } else {
-                    this.val$cb.onServerError(json_status);
+                    this.cb.onServerError(json_status);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.val$ac.runOnUiThread(new CallService$37$3(this, this.val$ac, this.val$progressDialog));
-                this.val$cb.onError("Error apiGetListProduct = " + e.getMessage());
+                this.ac.runOnUiThread(new ListProductDismissOnError(this, this.ac, this.progressDialog));
+                this.cb.onError("Error apiGetListProduct = " + e.getMessage());
             }
         } catch (ConnectTimeoutException e2) {
             // Both timeout catches must stay ahead of catch (Exception), which would otherwise
             // make them unreachable; neither calls onError.
             e2.printStackTrace();
-            this.val$ac.runOnUiThread(new CallService$37$4(this, this.val$ac, this.val$progressDialog, this.val$cb));
+            this.ac.runOnUiThread(new ListProductTimeout(this, this.ac, this.progressDialog, this.cb));
         } catch (SocketTimeoutException e3) {
             e3.printStackTrace();
-            this.val$ac.runOnUiThread(new CallService$37$5(this, this.val$ac, this.val$progressDialog, this.val$cb));
+            this.ac.runOnUiThread(new ListProductSocketTimeout(this, this.ac, this.progressDialog, this.cb));
         } catch (Exception e4) {
             e4.printStackTrace();
-            this.val$ac.runOnUiThread(new CallService$37$6(this, this.val$ac, this.val$progressDialog));
-            this.val$cb.onError("Error apiGetListProduct = " + e4.getMessage());
+            this.ac.runOnUiThread(new ListProductError(this, this.ac, this.progressDialog));
+            this.cb.onError("Error apiGetListProduct = " + e4.getMessage());
         }
     }
 }

@@ -3,19 +3,19 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$38$2 implements Runnable {
-    final /* synthetic */ CallService$38 this$0;
+class ListProductError implements Runnable {
+    final ListProductTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$38$2(CallService$38 call_service_38, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_38;
+    ListProductError(ListProductTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Only closes the dialog through CallService.dismiss with val$ac; no callback is reported from
+     * Closes the dialog after a general failure; onError is called by ListProductTask.run, not from
      * here.
      */
     public void run() {

@@ -3,13 +3,13 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$38$3 implements Runnable {
-    final /* synthetic */ CallService$38 this$0;
+class LoginDismissOnError implements Runnable {
+    final LoginTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$38$3(CallService$38 call_service_38, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_38;
+    LoginDismissOnError(LoginTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }

@@ -2,12 +2,12 @@ package service;
 
 import android.app.ProgressDialog;
 
-class CallService$36$1 implements Runnable {
-    final /* synthetic */ CallService$36 this$0;
+class LoginShowProgress implements Runnable {
+    final LoginTask outer;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$36$1(CallService$36 call_service_36, ProgressDialog progressDialog) {
-        this.this$0 = call_service_36;
+    LoginShowProgress(LoginTask outer, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$progressDialog = progressDialog;
     }
 

@@ -3,14 +3,14 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$35$5 implements Runnable {
-    final /* synthetic */ CallService$35 this$0;
+class ListPromotionSocketTimeout implements Runnable {
+    final ListPromotionTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ CallBackService val$cb;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$35$5(CallService$35 call_service_1, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
-        this.this$0 = call_service_1;
+    ListPromotionSocketTimeout(ListPromotionTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
         this.val$cb = callBackService;
@@ -18,7 +18,7 @@ class CallService$35$5 implements Runnable {
 
     /**
      * Posted to the UI thread for a socket timeout: the dialog is closed first, then the callback
-     * gets onServerError("timeout") here, not onError.
+     * gets onServerError("timeout"), not onError.
      */
     public void run() {
         CallService.dismiss(this.val$ac, this.val$progressDialog);

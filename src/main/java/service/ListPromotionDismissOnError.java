@@ -3,20 +3,20 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$37$2 implements Runnable {
-    final /* synthetic */ CallService$37 this$0;
+class ListPromotionDismissOnError implements Runnable {
+    final ListPromotionTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$37$2(CallService$37 call_service_37, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_37;
+    ListPromotionDismissOnError(ListPromotionTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Closes the dialog once the response parsed; onSuccess or onServerError is called by
-     * CallService$37.run, not here.
+     * Closes the dialog when parsing or a callback threw; onError is called by ListPromotionTask.run,
+     * not here.
      */
     public void run() {
         CallService.dismiss(this.val$ac, this.val$progressDialog);

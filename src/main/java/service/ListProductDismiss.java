@@ -3,20 +3,20 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$38$6 implements Runnable {
-    final /* synthetic */ CallService$38 this$0;
+class ListProductDismiss implements Runnable {
+    final ListProductTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$38$6(CallService$38 call_service_38, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_38;
+    ListProductDismiss(ListProductTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Only closes the dialog through CallService.dismiss with val$ac; no callback is reported from
-     * here.
+     * Closes the dialog once the response parsed; onSuccess or onServerError is called by
+     * ListProductTask.run, not here.
      */
     public void run() {
         CallService.dismiss(this.val$ac, this.val$progressDialog);

@@ -3,19 +3,19 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$37$6 implements Runnable {
-    final /* synthetic */ CallService$37 this$0;
+class ListNewsError implements Runnable {
+    final ListNewsTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$37$6(CallService$37 call_service_37, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_37;
+    ListNewsError(ListNewsTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Closes the dialog after a general failure; onError is called by CallService$37.run, not from
+     * Closes the dialog after a general failure; onError is called by ListNewsTask.run, not from
      * here.
      */
     public void run() {

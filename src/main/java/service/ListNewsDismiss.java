@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 /*
     Dismisses the progress dialog on the UI thread.
  */
-class CallService$35$2 implements Runnable {
-    final CallService$35 outer;
+class ListNewsDismiss implements Runnable {
+    final ListNewsTask outer;
     private final Activity activity;
     private final ProgressDialog progressDialog;
 
-    CallService$35$2(CallService$35 outer, Activity activity, ProgressDialog progressDialog) {
+    ListNewsDismiss(ListNewsTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

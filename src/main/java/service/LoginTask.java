@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Background job for the "login" command. It shows the progress dialog, sends the credentials with
  * device fields, and reports through callback. Every exit path posts a dismiss.
  */
-class CallService$38 implements Runnable {
+class LoginTask implements Runnable {
     private final Activity activity;
     private final String password;
     private final String email;
     private final CallBackService callback;
     private final ProgressDialog progressDialog;
-    CallService$38(Activity activity, String password, String email, CallBackService callback, ProgressDialog progressDialog) {
+    LoginTask(Activity activity, String password, String email, CallBackService callback, ProgressDialog progressDialog) {
         this.activity = activity;
         this.password = password;
         this.email = email;

@@ -2,12 +2,12 @@ package service;
 
 import android.app.ProgressDialog;
 
-class CallService$37$1 implements Runnable {
-    final /* synthetic */ CallService$37 this$0;
+class ListPromotionShowProgress implements Runnable {
+    final ListPromotionTask outer;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$37$1(CallService$37 call_service_37, ProgressDialog progressDialog) {
-        this.this$0 = call_service_37;
+    ListPromotionShowProgress(ListPromotionTask outer, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$progressDialog = progressDialog;
     }
 

@@ -3,14 +3,14 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$37$4 implements Runnable {
-    final /* synthetic */ CallService$37 this$0;
+class ListProductTimeout implements Runnable {
+    final ListProductTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ CallBackService val$cb;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$37$4(CallService$37 call_service_37, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
-        this.this$0 = call_service_37;
+    ListProductTimeout(ListProductTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
         this.val$cb = callBackService;

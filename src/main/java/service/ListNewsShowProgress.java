@@ -5,18 +5,18 @@ import android.app.ProgressDialog;
 /*
     Shows the progress dialog on the UI thread.
  */
-class CallService$35$1 implements Runnable {
+class ListNewsShowProgress implements Runnable {
     private final ProgressDialog progressDialog;
-    final CallService$35 outer;
+    final ListNewsTask outer;
 
-    CallService$35$1(CallService$35 outer, ProgressDialog progressDialog) {
+    ListNewsShowProgress(ListNewsTask outer, ProgressDialog progressDialog) {
         this.outer = outer;
         this.progressDialog = progressDialog;
     }
 
     /**
-     * Only shows the dialog; dismissing it is left to CallService$35$2, CallService$35$3 and
-     * CallService$35$4.
+     * Only shows the dialog; dismissing it is left to ListNewsDismiss, ListNewsDismissOnError and
+     * ListNewsTimeout.
      */
     public void run() {
         this.progressDialog.show();

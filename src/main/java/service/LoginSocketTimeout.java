@@ -3,14 +3,14 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$38$5 implements Runnable {
-    final /* synthetic */ CallService$38 this$0;
+class LoginSocketTimeout implements Runnable {
+    final LoginTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ CallBackService val$cb;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$38$5(CallService$38 call_service_38, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
-        this.this$0 = call_service_38;
+    LoginSocketTimeout(LoginTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
         this.val$cb = callBackService;

@@ -2,12 +2,12 @@ package service;
 
 import android.app.ProgressDialog;
 
-class CallService$38$1 implements Runnable {
-    final /* synthetic */ CallService$38 this$0;
+class ListProductShowProgress implements Runnable {
+    final ListProductTask outer;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$38$1(CallService$38 call_service_38, ProgressDialog progressDialog) {
-        this.this$0 = call_service_38;
+    ListProductShowProgress(ListProductTask outer, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$progressDialog = progressDialog;
     }
 

@@ -3,19 +3,19 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$35$6 implements Runnable {
-    final /* synthetic */ CallService$35 this$0;
+class ListPromotionError implements Runnable {
+    final ListPromotionTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$35$6(CallService$35 call_service_1, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_1;
+    ListPromotionError(ListPromotionTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Closes the dialog after a general failure; onError is called by CallService$35.run, not from
+     * Closes the dialog after a general failure; onError is called by ListPromotionTask.run, not from
      * here.
      */
     public void run() {

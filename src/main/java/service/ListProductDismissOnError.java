@@ -3,19 +3,19 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$36$3 implements Runnable {
-    final /* synthetic */ CallService$36 this$0;
+class ListProductDismissOnError implements Runnable {
+    final ListProductTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$36$3(CallService$36 call_service_36, Activity activity, ProgressDialog progressDialog) {
-        this.this$0 = call_service_36;
+    ListProductDismissOnError(ListProductTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
     }
 
     /**
-     * Closes the dialog when parsing or a callback threw; onError is called by CallService$36.run,
+     * Closes the dialog when parsing or a callback threw; onError is called by ListProductTask.run,
      * not here.
      */
     public void run() {

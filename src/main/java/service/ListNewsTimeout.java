@@ -6,13 +6,13 @@ import android.app.ProgressDialog;
 /*
     Dismisses the progress dialog and reports a timeout on the UI thread.
  */
-class CallService$35$4 implements Runnable {
-    final CallService$35 outer;
+class ListNewsTimeout implements Runnable {
+    final ListNewsTask outer;
     private final Activity activity;
     private final CallBackService cb;
     private final ProgressDialog progressDialog;
 
-    CallService$35$4(CallService$35 outer, Activity activity, ProgressDialog progressDialog, CallBackService cb) {
+    ListNewsTimeout(ListNewsTask outer, Activity activity, ProgressDialog progressDialog, CallBackService cb) {
         this.outer = outer;
         this.activity = activity;
         this.progressDialog = progressDialog;

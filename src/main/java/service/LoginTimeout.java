@@ -3,22 +3,22 @@ package service;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-class CallService$36$5 implements Runnable {
-    final /* synthetic */ CallService$36 this$0;
+class LoginTimeout implements Runnable {
+    final LoginTask outer;
     private final /* synthetic */ Activity val$ac;
     private final /* synthetic */ CallBackService val$cb;
     private final /* synthetic */ ProgressDialog val$progressDialog;
 
-    CallService$36$5(CallService$36 call_service_36, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
-        this.this$0 = call_service_36;
+    LoginTimeout(LoginTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
+        this.outer = outer;
         this.val$ac = activity;
         this.val$progressDialog = progressDialog;
         this.val$cb = callBackService;
     }
 
     /**
-     * Posted to the UI thread for a socket timeout: the dialog is closed first, then the callback
-     * gets onServerError("timeout"), not onError.
+     * Calls CallService.dismiss before the callback, so both run in that order on the UI thread;
+     * the report is onServerError("timeout"), not onError.
      */
     public void run() {
         CallService.dismiss(this.val$ac, this.val$progressDialog);
