@@ -1,0 +1,24 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+//exception error
+class GetProductsShelfError implements Runnable {
+    final GetProductsShelfTask outer;
+    private final Activity ac;
+    private final ProgressDialog progressDialog;
+
+    GetProductsShelfError(GetProductsShelfTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    /**
+     * Only dismisses the dialog; the worker calls onError for this exception after posting it.
+     */
+    public void run() {
+        CallService.dismiss(this.ac, this.progressDialog);
+    }
+}

@@ -1,0 +1,25 @@
+package service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+//Success
+class InitialDismiss implements Runnable {
+    final InitialTask outer;
+    private final Activity ac;
+    private final ProgressDialog progressDialog;
+
+    InitialDismiss(InitialTask outer, Activity activity, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    /**
+     * Dismisses the dialog once the response has parsed; the worker calls cb without waiting for
+     * this.
+     */
+    public void run() {
+        CallService.dismiss(this.ac, this.progressDialog);
+    }
+}
