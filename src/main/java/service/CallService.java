@@ -1927,8 +1927,7 @@ public class CallService {
 	public static String getPhoneNumber(Context ac) {
 		TelephonyManager telephonyManager = (TelephonyManager) ac
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phonenumber = telephonyManager.getLine1Number();
-		return phonenumber;
+		return telephonyManager.getLine1Number();
 	}
 
 	public static String getIMEI(Context ac) {
