@@ -9,16 +9,16 @@ import android.app.ProgressDialog;
  */
 class BookingError implements Runnable {
     final BookingTask outer;
-    private final /* synthetic */ Activity val$activity;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity activity;
+    private final ProgressDialog progressDialog;
 
     BookingError(BookingTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$activity = activity;
-        this.val$progressDialog = progressDialog;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
     }
 
     public void run() {
-        CallService.dismiss(this.val$activity, this.val$progressDialog);
+        CallService.dismiss(this.activity, this.progressDialog);
     }
 }

@@ -7,14 +7,14 @@ import android.app.ProgressDialog;
  */
 class BookingShowProgress implements Runnable {
     final BookingTask outer;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final ProgressDialog progressDialog;
 
     BookingShowProgress(BookingTask outer, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$progressDialog = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
     public void run() {
-        this.val$progressDialog.show();
+        this.progressDialog.show();
     }
 }

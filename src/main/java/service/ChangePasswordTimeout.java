@@ -9,19 +9,19 @@ import android.app.ProgressDialog;
  */
 class ChangePasswordTimeout implements Runnable {
     final ChangePasswordTask outer;
-    private final /* synthetic */ Activity val$activity;
-    private final /* synthetic */ CallBackService val$callback;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity activity;
+    private final CallBackService callback;
+    private final ProgressDialog progressDialog;
 
     ChangePasswordTimeout(ChangePasswordTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
         this.outer = outer;
-        this.val$activity = activity;
-        this.val$progressDialog = progressDialog;
-        this.val$callback = callBackService;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+        this.callback = callBackService;
     }
 
     public void run() {
-        CallService.dismiss(this.val$activity, this.val$progressDialog);
-        this.val$callback.onServerError("timeout");
+        CallService.dismiss(this.activity, this.progressDialog);
+        this.callback.onServerError("timeout");
     }
 }

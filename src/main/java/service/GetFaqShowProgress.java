@@ -4,17 +4,17 @@ import android.app.ProgressDialog;
 
 class GetFaqShowProgress implements Runnable {
     final GetFaqTask outer;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final ProgressDialog progressDialog;
 
     GetFaqShowProgress(GetFaqTask outer, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$progressDialog = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
     /**
      * Shows the FAQ request's dialog. It is posted so it runs on the UI thread.
      */
     public void run() {
-        this.val$progressDialog.show();
+        this.progressDialog.show();
     }
 }

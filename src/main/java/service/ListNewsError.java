@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 
 class ListNewsError implements Runnable {
     final ListNewsTask outer;
-    private final /* synthetic */ Activity val$ac;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity ac;
+    private final ProgressDialog progressDialog;
 
     ListNewsError(ListNewsTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$ac = activity;
-        this.val$progressDialog = progressDialog;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
     }
 
     /**
@@ -19,6 +19,6 @@ class ListNewsError implements Runnable {
      * here.
      */
     public void run() {
-        CallService.dismiss(this.val$ac, this.val$progressDialog);
+        CallService.dismiss(this.ac, this.progressDialog);
     }
 }

@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 
 class ListProductDismissOnError implements Runnable {
     final ListProductTask outer;
-    private final /* synthetic */ Activity val$ac;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity ac;
+    private final ProgressDialog progressDialog;
 
     ListProductDismissOnError(ListProductTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$ac = activity;
-        this.val$progressDialog = progressDialog;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
     }
 
     /**
@@ -19,6 +19,6 @@ class ListProductDismissOnError implements Runnable {
      * not here.
      */
     public void run() {
-        CallService.dismiss(this.val$ac, this.val$progressDialog);
+        CallService.dismiss(this.ac, this.progressDialog);
     }
 }

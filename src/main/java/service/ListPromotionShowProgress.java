@@ -4,17 +4,17 @@ import android.app.ProgressDialog;
 
 class ListPromotionShowProgress implements Runnable {
     final ListPromotionTask outer;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final ProgressDialog progressDialog;
 
     ListPromotionShowProgress(ListPromotionTask outer, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$progressDialog = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
     /**
      * Run through runOnUiThread, since a ProgressDialog may only be shown from the UI thread.
      */
     public void run() {
-        this.val$progressDialog.show();
+        this.progressDialog.show();
     }
 }

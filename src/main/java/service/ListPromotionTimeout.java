@@ -5,15 +5,15 @@ import android.app.ProgressDialog;
 
 class ListPromotionTimeout implements Runnable {
     final ListPromotionTask outer;
-    private final /* synthetic */ Activity val$ac;
-    private final /* synthetic */ CallBackService val$cb;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity ac;
+    private final CallBackService cb;
+    private final ProgressDialog progressDialog;
 
     ListPromotionTimeout(ListPromotionTask outer, Activity activity, ProgressDialog progressDialog, CallBackService callBackService) {
         this.outer = outer;
-        this.val$ac = activity;
-        this.val$progressDialog = progressDialog;
-        this.val$cb = callBackService;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
+        this.cb = callBackService;
     }
 
     /**
@@ -21,7 +21,7 @@ class ListPromotionTimeout implements Runnable {
      * callback gets onServerError("timeout"), not onError.
      */
     public void run() {
-        CallService.dismiss(this.val$ac, this.val$progressDialog);
-        this.val$cb.onServerError("timeout");
+        CallService.dismiss(this.ac, this.progressDialog);
+        this.cb.onServerError("timeout");
     }
 }

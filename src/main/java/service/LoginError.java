@@ -5,20 +5,20 @@ import android.app.ProgressDialog;
 
 class LoginError implements Runnable {
     final LoginTask outer;
-    private final /* synthetic */ Activity val$ac;
-    private final /* synthetic */ ProgressDialog val$progressDialog;
+    private final Activity ac;
+    private final ProgressDialog progressDialog;
 
     LoginError(LoginTask outer, Activity activity, ProgressDialog progressDialog) {
         this.outer = outer;
-        this.val$ac = activity;
-        this.val$progressDialog = progressDialog;
+        this.ac = activity;
+        this.progressDialog = progressDialog;
     }
 
     /**
-     * Only closes the dialog through CallService.dismiss with val$ac; no callback is reported from
+     * Only closes the dialog through CallService.dismiss with ac; no callback is reported from
      * here.
      */
     public void run() {
-        CallService.dismiss(this.val$ac, this.val$progressDialog);
+        CallService.dismiss(this.ac, this.progressDialog);
     }
 }

@@ -5,14 +5,14 @@ package service;
  */
 class PushSetTimeout implements Runnable {
     final PushSetTask outer;
-    private final /* synthetic */ CallBackService val$callback;
+    private final CallBackService callback;
 
     PushSetTimeout(PushSetTask outer, CallBackService callBackService) {
         this.outer = outer;
-        this.val$callback = callBackService;
+        this.callback = callBackService;
     }
 
     public void run() {
-        this.val$callback.onServerError("timeout");
+        this.callback.onServerError("timeout");
     }
 }
