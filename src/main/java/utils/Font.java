@@ -19,11 +19,11 @@ public class Font {
 	public static String[] font = { "PSL-Omyim.ttf" , "PSL-OmyimBold.ttf" , "PSL-OmyimBoldItalic.ttf" , "PSL-OmyimItalic.ttf" };
 	
 	public static void setFontTextView(Context context , TextView txt , int type){
-		Typeface centuryGothic;
+		Typeface typeface;
 		try {
 			// A bad index or missing asset is swallowed and the view is left unchanged.
-			centuryGothic = Typeface.createFromAsset(context.getAssets(), "fonts/"+font[type]);
-			txt.setTypeface(centuryGothic);
+			typeface = Typeface.createFromAsset(context.getAssets(), "fonts/"+font[type]);
+			txt.setTypeface(typeface);
 			
 			// Each call multiplies the current size by 1.4, so 20px becomes 28px. Calling twice on
 			// one view gives 1.96 times the size.
@@ -36,10 +36,10 @@ public class Font {
 	}
 
 	public static void setFontEditText(Context context , EditText edt , int type){
-		Typeface centuryGothic;
+		Typeface typeface;
 		try {
-			centuryGothic = Typeface.createFromAsset(context.getAssets(), "fonts/"+font[type]);
-			edt.setTypeface(centuryGothic);
+			typeface = Typeface.createFromAsset(context.getAssets(), "fonts/"+font[type]);
+			edt.setTypeface(typeface);
 			
 			edt.setTextSize(TypedValue.COMPLEX_UNIT_PX ,  edt.getTextSize()*((float)1.4));
 			

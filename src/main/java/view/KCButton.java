@@ -31,9 +31,9 @@ public class KCButton extends Button {
 
 	private void init(Context context) {
 		// A new Typeface is created from the asset for every instance.
-		Typeface centuryGothic = Typeface.createFromAsset(context.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/" + Font.font[0]);
-		setTypeface(centuryGothic);
+		setTypeface(typeface);
 		// Scales whatever size is set at construction, including the XML size, so 20px becomes
 		// 28px. Later setTextSize calls are not scaled.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() * 1.4f);

@@ -35,9 +35,9 @@ public class KCEditText extends EditText {
 		// replaced by black.
 		setTextColor(Color.BLACK);
 
-		Typeface centuryGothic = Typeface.createFromAsset(context.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/" + Font.font[0]);
-		setTypeface(centuryGothic);
+		setTypeface(typeface);
 		// Scaled once, at construction: 20px becomes 28px.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() * 1.4f);
 	}

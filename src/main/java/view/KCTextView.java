@@ -30,9 +30,9 @@ public class KCTextView extends TextView {
 	}
 
 	private void init(Context context) {
-		Typeface centuryGothic = Typeface.createFromAsset(context.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/" + Font.font[0]);
-		setTypeface(centuryGothic);
+		setTypeface(typeface);
 		// Scales the size set at construction, XML included: 20px becomes 28px. Later setTextSize
 		// calls are not scaled.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() * 1.4f);
