@@ -55,7 +55,7 @@ public class DisplyTime {
 				
 				sdf = new SimpleDateFormat("dd-M-yyyy-HH:mm:ss" , Locale.US);
 				try {
-					String res [] = String.valueOf(sdf.format(new Date((long)time_1970*1000))).split("-");
+					String res [] = String.valueOf(sdf.format(new Date(time_1970*1000))).split("-");
 					d = res[0];
 					
 					int mm = Integer.parseInt(res[1]);
@@ -76,7 +76,7 @@ public class DisplyTime {
 		case 3:
 			sdf = new SimpleDateFormat("dd-M-yyyy-HH:mm" , Locale.US);
 				try {
-					String res [] = String.valueOf(sdf.format(new Date((long)time_1970*1000))).split("-");
+					String res [] = String.valueOf(sdf.format(new Date(time_1970*1000))).split("-");
 					d = res[0];
 					
 					int mm = Integer.parseInt(res[1]);
@@ -95,7 +95,7 @@ public class DisplyTime {
 		case 4:
 			sdf = new SimpleDateFormat("dd-MM-yyyy" , Locale.US);
 			try {
-					String res [] = String.valueOf(sdf.format(new Date((long)time_1970*1000))).split("-");
+					String res [] = String.valueOf(sdf.format(new Date(time_1970*1000))).split("-");
 					d = res[0];
 					
 					m = res[1];
