@@ -109,12 +109,12 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 							final int total=(int)totalSize;
 							// Percent is for the log only: 50,000 of 200,000 bytes gives 25. The
 							// dialog gets raw bytes against a max of totalSize.
-							final int x=(numByte*100) /total;
+							final int percent=(numByte*100) /total;
 								ac.runOnUiThread(new Runnable() {
 								  @Override
 								  public void run() {
 									 pd.setProgress(numByte);
-									 Log.d("progess","transferred "+x);
+									 Log.d("progess","transferred "+percent);
 								  }
 								});
 						}
@@ -199,7 +199,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 	
 	@Override
 	protected void onProgressUpdate(Integer... progress) {		
-		pd.setProgress((int) progress[0]);	
+		pd.setProgress(progress[0]);	
 		Log.d("progess","progress[0] "+progress[0]);
 	}
 	

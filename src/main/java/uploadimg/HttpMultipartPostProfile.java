@@ -95,12 +95,12 @@ public class HttpMultipartPostProfile extends AsyncTask<HttpResponse, Integer, S
 							final int total=(int)totalSize;
 							// Percent is for the log only: 50,000 of 200,000 bytes gives 25. The
 							// dialog gets raw bytes against totalSize.
-							final int x=(numByte*100) /total;
+							final int percent=(numByte*100) /total;
 								ac.runOnUiThread(new Runnable() {
 								  @Override
 								  public void run() {
 								dialog.setProgress(numByte);
-									Log.d("progess","transferred "+x);
+									Log.d("progess","transferred "+percent);
 								  }
 								});
 						}

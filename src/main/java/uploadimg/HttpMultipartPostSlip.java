@@ -64,7 +64,7 @@ public class HttpMultipartPostSlip  extends AsyncTask<HttpResponse, Integer, Str
 			@Override
 			public void OnCancel(Object obj) {
 				
-				HttpMultipartPostSlip.this.isCancel = true;
+				isCancel = true;
 			}
 		});
 		
@@ -100,7 +100,7 @@ public class HttpMultipartPostSlip  extends AsyncTask<HttpResponse, Integer, Str
 					// on totalSize being set before the entity is written.
 					final int numByte = (int) num;
 					int total = (int)totalSize;
-					final int x = (int) (numByte * 100) / total;
+					final int percent = (numByte * 100) / total;
 					// The listener is called on the upload thread, so the dialog update is posted
 					// to the UI thread.
 					ac.runOnUiThread(new Runnable() {						
@@ -109,7 +109,7 @@ public class HttpMultipartPostSlip  extends AsyncTask<HttpResponse, Integer, Str
 							// Progress is counted in bytes, which matches the byte maximum set
 							// from the content length.
 							dialog.setProgress(numByte);
-							Log.d("progess", "transferred "+x);
+							Log.d("progess", "transferred "+percent);
 						}
 					});
 				}
