@@ -27,7 +27,7 @@ import com.fenrarel.teegee.R;
  */
 public class KcFrameLayoutView extends FrameLayout {
 	private ImageView img;
-	private View view_2;
+	private View root;
 	private CircularProgressBar progressBar;
 	private TextView txtNum;
 	/**
@@ -57,15 +57,15 @@ public class KcFrameLayoutView extends FrameLayout {
 		try {
 			// Attaching to this makes inflate return this, so the lookups below search the
 			// inflated children.
-			view_2 = inflate(getContext(), R.layout.kc_framelayout, this);
+			root = inflate(getContext(), R.layout.kc_framelayout, this);
 		} catch (Throwable e) {
-			view_2 = LayoutInflater.from(getContext()).inflate(
+			root = LayoutInflater.from(getContext()).inflate(
 					R.layout.kc_framelayout, null);
 		}
-		img = (ImageView) view_2.findViewById(R.id.img2);
-		progressBar = (CircularProgressBar) view_2
+		img = (ImageView) root.findViewById(R.id.img2);
+		progressBar = (CircularProgressBar) root
 				.findViewById(R.id.progressBar);
-		txtNum = (TextView) view_2.findViewById(R.id.textView1);
+		txtNum = (TextView) root.findViewById(R.id.textView1);
 
 		progressBar.setVisibility(View.GONE);
 		initImageLoader();
