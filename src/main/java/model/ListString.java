@@ -50,13 +50,13 @@ public class ListString implements Serializable {
      * A read failure yields an empty list, not null.
      */
     public static ListString getListString(Activity ac) {
-        ListString string;
+        ListString list;
         try {
-            string = (ListString) FileIO.readObject(ac, filename);
+            list = (ListString) FileIO.readObject(ac, filename);
         } catch (Exception e) {
             e.printStackTrace();
-            string = new ListString();
+            list = new ListString();
         }
-        return string;
+        return list;
     }
 }
