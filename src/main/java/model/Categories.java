@@ -46,8 +46,7 @@ public class Categories implements Serializable{
 					// Each element must be a JSON object. It is turned back into text for the
 					// SubCategories parser, and an element that throws is skipped without stopping
 					// the loop.
-					SubCategories objSubArr = SubCategories.parserJson(jsArr.getJSONObject(i).toString());
-					obj.subItem.add(objSubArr);
+					obj.subItem.add(SubCategories.parserJson(jsArr.getJSONObject(i).toString()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
