@@ -22,14 +22,14 @@ public class FileIO
 	 * Returns true only when obj is non-null and was written. A null obj writes nothing and
 	 * returns false. NotSerializableException is an IOException, so it also gives false.
 	 */
-	public static synchronized boolean writeObject(Context activity , Object obj , String filename ){
+	public static synchronized boolean writeObject(Context context , Object obj , String filename ){
 		boolean saved = false;
 		try
 		{
 			Log.v("meffload", "writeObject - start");
 			if(obj!=null)
 		    {
-				File dir = new File(activity.getFilesDir() + File.separator + folderName + "/" + folderName2);
+				File dir = new File(context.getFilesDir() + File.separator + folderName + "/" + folderName2);
 				dir.mkdirs();
 				File file = new File(dir, filename);
 			     FileOutputStream fos = new FileOutputStream(file);
@@ -57,14 +57,14 @@ public class FileIO
 	/**
 	 * Same as above, but under fenrarel/<folder> instead of the default folder.
 	 */
-	public static synchronized boolean writeObject(Context activity , Object obj , String filename , String folder){
+	public static synchronized boolean writeObject(Context context , Object obj , String filename , String folder){
 		boolean saved = false;
 		try
 		{
 			Log.v("meffload", "writeObject - start");
 			if(obj!=null)
 		    {
-				File dir = new File(activity.getFilesDir() + File.separator + folderName + "/" + folder);
+				File dir = new File(context.getFilesDir() + File.separator + folderName + "/" + folder);
 				dir.mkdirs();
 				File file = new File(dir, filename);
 			     FileOutputStream fos = new FileOutputStream(file);
