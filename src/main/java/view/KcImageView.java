@@ -59,7 +59,7 @@ public class KcImageView extends ImageView {
 		}
 	}
 
-	private DisplayImageOptions setDisplayImageOption(int drawable_onLoading,
+	private DisplayImageOptions getDisplayImageOption(int drawable_onLoading,
 			int drawable_empty, int drawable_fail, int scaleType) {
 		ImageScaleType scale;
 		// Codes 0 to 4 map to NONE, EXACTLY, EXACTLY_STRETCHED, IN_SAMPLE_INT and
@@ -104,13 +104,13 @@ public class KcImageView extends ImageView {
 	}
 
 	/**
-	 * scaleType takes the codes 0 to 4 described in setDisplayImageOption.
+	 * scaleType takes the codes 0 to 4 described in getDisplayImageOption.
 	 */
 	public void loardUrlIamge(String url, int drawable_onLoading,
 			int drawable_empty, int drawable_fail, int scaleType) {
 
 		initImageLoader();
-		DisplayImageOptions options = setDisplayImageOption(drawable_onLoading,
+		DisplayImageOptions options = getDisplayImageOption(drawable_onLoading,
 				drawable_empty, drawable_fail, scaleType);
 
 		imageLoader.displayImage(url, this, options,
@@ -151,7 +151,7 @@ public class KcImageView extends ImageView {
 	public void loardUrlIamge(String url, int drawable_onLoading, int scaleType) {
 
 		initImageLoader();
-		DisplayImageOptions options = setDisplayImageOption(drawable_onLoading,
+		DisplayImageOptions options = getDisplayImageOption(drawable_onLoading,
 				drawable_onLoading, drawable_onLoading, scaleType);
 
 		imageLoader.displayImage(url, this, options,
@@ -197,7 +197,7 @@ public class KcImageView extends ImageView {
 			int scaleType, final boolean cropRound) {
 
 		initImageLoader();
-		DisplayImageOptions options = setDisplayImageOption(drawable_onLoading,
+		DisplayImageOptions options = getDisplayImageOption(drawable_onLoading,
 				drawable_onLoading, drawable_onLoading, scaleType);
 
 		imageLoader.displayImage(url, this, options,
